@@ -67,6 +67,9 @@ public final class GlobalServerConfig extends ModConfig {
                 Files.copy(source, destination);
                 LOGGER.info("Migrated The Cost of Living settings from {} to {}", source, destination);
             }
+            LegacyMigration.prepare(destination.getParent());
+            LegacyMigration.prepareDrinks(destination.getParent());
+            LegacyMigration.prepareV05(destination.getParent());
             try (CommentedFileConfig config = CommentedFileConfig.builder(destination).sync().preserveInsertionOrder().build()) {
                 // With no file, the config starts empty and correct() fills it entirely from spec
                 // defaults.

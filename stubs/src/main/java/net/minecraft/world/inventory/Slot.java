@@ -1,0 +1,21 @@
+// Stand-in for the Minecraft 1.20.1 API: one slot of a menu, backed by a container.
+package net.minecraft.world.inventory;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+public class Slot {
+    public final Container f_40218_;
+    private final int slot;
+    public int f_40219_;
+
+    public Slot(Container container, int slot, int x, int y) {
+        this.f_40218_ = container;
+        this.slot = slot;
+    }
+
+    public int getContainerSlot() { return slot; }
+    public ItemStack m_7993_() { return f_40218_.m_8020_(slot); }
+    public void m_5852_(ItemStack stack) { f_40218_.m_6836_(slot, stack); m_6654_(); }
+    public void m_6654_() { f_40218_.m_6596_(); }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the Minecraft 1.20.1 API: a block with its one property the host needs (a fluid level).
+package net.minecraft.world.level.block.state;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.LiquidBlock;
+import net.minecraft.world.level.material.FluidState;
+
+public class BlockState {
+    private final Block block;
+    private final int level;
+
+    public BlockState(Block block, int level) {
+        this.block = block;
+        this.level = level;
+    }
+
+    public Block m_60734_() { return block; }
+    public boolean m_60713_(Block other) { return block == other; }
+    public int level() { return level; }
+    public boolean m_60795_() { return block.properties().air; }
+    public boolean m_60804_(BlockGetter getter, BlockPos pos) { return block.properties().sturdy; }
+    public boolean m_60783_(BlockGetter getter, BlockPos pos, Direction face) { return block.properties().sturdy; }
+    public boolean m_247087_() { return block.properties().replaceable; }
+    public FluidState m_60819_() { return block instanceof LiquidBlock ? new FluidState(block, level == 0) : FluidState.EMPTY; }
+
+    @Override public String toString() { return "Block{" + block + "}" + (level > 0 ? "[level=" + level + "]" : ""); }
+}

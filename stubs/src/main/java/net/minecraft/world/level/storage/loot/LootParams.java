@@ -1,0 +1,34 @@
+// Stand-in for the Minecraft 1.20.1 API: the parameters of one loot roll.
+package net.minecraft.world.level.storage.loot;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
+
+public class LootParams {
+    private final ServerLevel level;
+    private final Map<LootContextParam<?>, Object> params;
+
+    private LootParams(ServerLevel level, Map<LootContextParam<?>, Object> params) {
+        this.level = level;
+        this.params = params;
+    }
+
+    public ServerLevel m_287182_() { return level; }
+    @SuppressWarnings("unchecked") public <T> T m_287159_(LootContextParam<T> param) { return (T) params.get(param); }
+
+    public static class Builder {
+        private final ServerLevel level;
+        private final Map<LootContextParam<?>, Object> params = new HashMap<>();
+
+        public Builder(ServerLevel level) { this.level = level; }
+
+        public ServerLevel m_287258_() { return level; }
+        public <T> Builder m_287286_(LootContextParam<T> param, T value) { params.put(param, value); return this; }
+        public <T> Builder m_287289_(LootContextParam<T> param, T value) { if (value != null) params.put(param, value); return this; }
+        @SuppressWarnings("unchecked") public <T> T m_287159_(LootContextParam<T> param) { return (T) params.get(param); }
+        public LootParams build() { return new LootParams(level, new HashMap<>(params)); }
+    }
+}

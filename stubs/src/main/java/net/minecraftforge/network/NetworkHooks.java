@@ -1,0 +1,14 @@
+// Stand-in for the Forge 47 API: the spawn packet of a modded entity.
+package net.minecraftforge.network;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.entity.Entity;
+
+public class NetworkHooks {
+    public record SpawnEntity(int id, Object type) implements Packet<ClientGamePacketListener> {}
+
+    public static Packet<ClientGamePacketListener> getEntitySpawningPacket(Entity entity) {
+        return new SpawnEntity(entity.m_19879_(), entity.m_6095_());
+    }
+}
