@@ -41,7 +41,7 @@ class StartTest {
     void j1TheStartCommandAnswersAndStopsWithStatusZero(@TempDir Path dir) throws Exception {
         String classPath = "target/classes" + File.pathSeparator + "target/lib/*";
         Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", classPath, "ru.cysavex.stubs.Launcher", "--dir", dir.toString()).redirectErrorStream(true).start();
+                "-javaagent:stubs/target/survivalmod-stubs.jar", "-Dmixin.debug.countInjections=true", "-cp", classPath, "ru.cysavex.stubs.Launcher", "--dir", dir.toString()).redirectErrorStream(true).start();
         process.getOutputStream().write("survival status\nstop\n".getBytes(StandardCharsets.UTF_8));
         process.getOutputStream().flush();
         assertTrue(process.waitFor(60, TimeUnit.SECONDS));

@@ -29,7 +29,7 @@ public abstract class SaturationMixin {
     private void survivalmod$saturation(LivingEntity entity, int amplifier, CallbackInfo ci) {
         // For active players, f_19605_ heals 1.0 per tick only when Medicine.canRegenerate allows.
         // The vanilla tick is cancelled either way.
-        if (this == MobEffects.f_19605_ && entity instanceof Player player
+        if ((Object) this == MobEffects.f_19605_ && entity instanceof Player player
                 && SurvivalEvents.active(player)) {
             if (Medicine.canRegenerate(player)) {
                 SurvivalEvents.heal(player, 1.0);
@@ -39,7 +39,7 @@ public abstract class SaturationMixin {
         }
         // For active players, f_19618_ feeds a Meal into FoodBalance. Its first value scales with
         // amplifier + 1, so SATURATION_EFFECT 2.0 at amplifier 1 gives 4.0.
-        if (this == MobEffects.f_19618_ && entity instanceof Player player
+        if ((Object) this == MobEffects.f_19618_ && entity instanceof Player player
                 && SurvivalEvents.active(player)) {
             SurvivalData.set(player, SurvivalMod.STATE, FoodBalance.eat(
                             SurvivalData.get(player, SurvivalMod.STATE), SurvivalConfig.balance(),

@@ -31,7 +31,8 @@ public final class BuiltInRegistries {
     static {
         // Vanilla content registers itself when these classes initialise.
         for (Class<?> type : new Class<?>[] { Blocks.class, Items.class, EntityType.class, MobEffects.class, Potions.class,
-                RecipeSerializer.class, BlockEntityType.class }) {
+                RecipeSerializer.class, BlockEntityType.class, net.minecraft.world.item.alchemy.PotionBrewing.class,
+                net.minecraft.world.entity.item.ItemEntity.class, net.minecraft.world.SimpleContainer.class }) {
             try {
                 Class.forName(type.getName(), true, BuiltInRegistries.class.getClassLoader());
             } catch (ClassNotFoundException exception) {

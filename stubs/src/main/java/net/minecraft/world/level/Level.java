@@ -71,6 +71,7 @@ public abstract class Level implements BlockGetter {
     public RandomSource m_213780_() { return f_46441_; }
     public DamageSources m_269111_() { return damageSources; }
     public RegistryAccess m_9598_() { return RegistryAccess.f_243945_; }
+    public abstract net.minecraft.world.item.crafting.RecipeManager m_7465_();
     public long m_46467_() { return gameTime; }
     public long m_46468_() { return dayTime; }
     public void setGameTime(long time) { gameTime = time; }
@@ -191,5 +192,6 @@ public abstract class Level implements BlockGetter {
             entity.m_8119_();
             for (Entity passenger : List.copyOf(entity.m_20197_())) passenger.m_8119_();
         }
+        for (BlockEntity entity : List.copyOf(blockEntities.values())) if (!entity.m_58901_()) entity.tickServer();
     }
 }

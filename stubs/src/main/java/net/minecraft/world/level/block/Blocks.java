@@ -3,6 +3,7 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 
 public class Blocks {
@@ -17,6 +18,10 @@ public class Blocks {
     public static final Block f_49990_ = register("water", new LiquidBlock(Properties.m_284310_().replaceable()));
     public static final Block f_50066_ = register("white_bed", new Block(Properties.m_284310_().notSturdy()));
     public static final Block f_50145_ = register("cake", new Block(Properties.m_284310_().notSturdy()));
+    public static final Block f_50087_ = register("chest", new BlockEntityBlock(Properties.m_284310_().notSturdy(), () -> BlockEntityType.CHEST));
+    public static final Block f_50618_ = register("barrel", new BlockEntityBlock(Properties.m_284310_(), () -> BlockEntityType.BARREL));
+    public static final Block f_50619_ = register("smoker", new BlockEntityBlock(Properties.m_284310_(), () -> BlockEntityType.SMOKER));
+    public static final Block f_50683_ = register("campfire", new BlockEntityBlock(Properties.m_284310_().notSturdy(), () -> BlockEntityType.CAMPFIRE));
     public static final Block f_50456_ = register("shulker_box", new ShulkerBoxBlock(Properties.m_284310_().notSturdy()));
 
     private static Block register(String id, Block block) { return BuiltInRegistries.f_256975_.register(new ResourceLocation(id), block); }

@@ -42,4 +42,6 @@ public abstract class BlockEntity {
     }
     public CompoundTag m_5995_() { return new CompoundTag(); }
     public Packet<ClientGamePacketListener> m_58483_() { return null; }
+    /** Host hook: one server tick of a block entity that ticks (furnaces, campfires). */
+    public void tickServer() {}
 }
