@@ -31,6 +31,7 @@ public class FriendlyByteBuf {
     public float readFloat() { return source.readFloat(); }
     public FriendlyByteBuf writeDouble(double value) { source.writeDouble(value); return this; }
     public double readDouble() { return source.readDouble(); }
+    public boolean release() { return source.release(); }
     public int readableBytes() { return source.readableBytes(); }
 
     public FriendlyByteBuf m_130130_(int value) {

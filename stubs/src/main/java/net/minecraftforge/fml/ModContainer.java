@@ -23,6 +23,7 @@ public class ModContainer {
     public String getModId() { return modId; }
     public String getNamespace() { return modId; }
     public String getVersion() { return version; }
+    public ModContainer getModInfo() { return this; }
     public IEventBus getEventBus() { return eventBus; }
     public List<ModConfig> getConfigs() { return configs; }
 

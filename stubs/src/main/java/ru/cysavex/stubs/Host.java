@@ -50,6 +50,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.loot.IGlobalLootModifier;
+import net.minecraftforge.common.loot.LootModifierManager;
 import net.minecraftforge.common.util.MutableHashedLinkedMap;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.OnDatapackSyncEvent;
@@ -74,7 +75,6 @@ public final class Host {
     private final ModContainer container;
     private final MinecraftServer server;
     private final ServerPlayer player;
-    private final List<IGlobalLootModifier> lootModifiers = new ArrayList<>();
     private final Map<ResourceLocation, List<ItemStack>> creativeTabs = new LinkedHashMap<>();
 
     /** The host of this JVM, booted on first use in the folder the survivalmod.gameDir property names (default run). */
@@ -148,7 +148,6 @@ public final class Host {
     public MinecraftServer server() { return server; }
     public ServerPlayer player() { return player; }
     public ServerLevel level() { return server.m_129783_(); }
-    public List<IGlobalLootModifier> lootModifiers() { return lootModifiers; }
     public Map<ResourceLocation, List<ItemStack>> creativeTabs() { return creativeTabs; }
 
     public void tick() { server.m_5705_(() -> true); }
@@ -188,7 +187,7 @@ public final class Host {
             JsonObject json = files.get(id).getAsJsonObject();
             Codec<? extends IGlobalLootModifier> codec = ForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS.m_7745_(new ResourceLocation(json.get("type").getAsString()));
             if (codec == null) throw new IllegalStateException("Unknown loot modifier type in " + id);
-            lootModifiers.add(codec.decode(json));
+            LootModifierManager.modifiers().add(codec.decode(json));
         }
     }
 

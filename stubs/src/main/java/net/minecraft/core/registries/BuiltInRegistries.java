@@ -27,12 +27,14 @@ public final class BuiltInRegistries {
     public static final MappedRegistry<Potion> f_256980_ = add(new MappedRegistry<>(Registries.f_256973_, "empty"));
     public static final MappedRegistry<RecipeSerializer<?>> f_256769_ = add(new MappedRegistry<>(Registries.f_256764_, null));
     public static final MappedRegistry<BlockEntityType<?>> f_257049_ = add(new MappedRegistry<>(Registries.f_256922_, null));
+    /** Host: the biomes (a data registry in the game; built in here). */
+    public static final MappedRegistry<net.minecraft.world.level.biome.Biome> BIOMES = add(new MappedRegistry<>(Registries.f_256952_, null));
 
     static {
         // Vanilla content registers itself when these classes initialise.
         for (Class<?> type : new Class<?>[] { Blocks.class, Items.class, EntityType.class, MobEffects.class, Potions.class,
                 RecipeSerializer.class, BlockEntityType.class, net.minecraft.world.item.alchemy.PotionBrewing.class,
-                net.minecraft.world.entity.item.ItemEntity.class, net.minecraft.world.SimpleContainer.class }) {
+                net.minecraft.world.entity.item.ItemEntity.class, net.minecraft.world.SimpleContainer.class, net.minecraft.world.level.biome.Biomes.class }) {
             try {
                 Class.forName(type.getName(), true, BuiltInRegistries.class.getClassLoader());
             } catch (ClassNotFoundException exception) {

@@ -36,6 +36,9 @@ public class ServerLevel extends Level {
     }
 
     public void m_8615_(long time) { dayTime = time; }
+    public void m_8606_(int clearTime, int rainTime, boolean raining, boolean thundering) {}
+    public boolean m_8602_(int chunkX, int chunkZ, boolean forced) { return true; }
+    public Iterable<Entity> m_8583_() { return entities(); }
 
     /** One level tick: the night skip when enough players sleep, then time, then entities. */
     public void m_8793_(java.util.function.BooleanSupplier hasTime) {

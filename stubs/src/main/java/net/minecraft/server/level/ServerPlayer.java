@@ -3,16 +3,14 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
+import net.minecraft.stats.ServerRecipeBook;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.level.GameType;
 
@@ -20,7 +18,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public final MinecraftServer f_8924_;
     public ServerGamePacketListenerImpl f_8906_;
     private final GameProfile profile;
-    private final Set<ResourceLocation> knownRecipes = new LinkedHashSet<>();
+    private final ServerRecipeBook recipeBook = new ServerRecipeBook();
     private final List<Component> messages = new ArrayList<>();
     private int permissionLevel = 4;
 
@@ -42,9 +40,9 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
 
     @Override public int m_7281_(Collection<Recipe<?>> recipes) {
         int added = 0;
-        for (Recipe<?> recipe : recipes) if (knownRecipes.add(recipe.m_6423_())) added++;
+        for (Recipe<?> recipe : recipes) if (recipeBook.add(recipe)) added++;
         return added;
     }
 
-    public Set<ResourceLocation> knownRecipes() { return knownRecipes; }
+    public ServerRecipeBook m_8952_() { return recipeBook; }
 }

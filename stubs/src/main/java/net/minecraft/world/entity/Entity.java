@@ -35,6 +35,8 @@ public abstract class Entity {
     private double x, y, z;
     private float yRot, xRot;
     public int f_19797_;
+    public int f_19802_;
+    private boolean invulnerable;
     protected final RandomSource f_19796_ = RandomSource.m_216327_();
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
@@ -135,7 +137,9 @@ public abstract class Entity {
     public void m_20254_(int seconds) { fireTicks = Math.max(fireTicks, seconds * 20); }
     public void m_20095_() { fireTicks = 0; }
 
-    public boolean m_6673_(DamageSource source) { return false; }
+    public boolean m_6673_(DamageSource source) { return invulnerable; }
+    public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
+    public boolean m_20223_(CompoundTag output) { m_20240_(output); return !removed; }
     public boolean m_6469_(DamageSource source, float amount) { return false; }
     public boolean m_6087_() { return false; }
     public ItemStack m_142340_() { return null; }

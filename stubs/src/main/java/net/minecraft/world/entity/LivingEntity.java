@@ -173,7 +173,7 @@ public abstract class LivingEntity extends Entity {
             ItemStack result = useItem.m_41671_(m_9236_(), this);
             LivingEntityUseItemEvent.Finish finish = new LivingEntityUseItemEvent.Finish(this, before, 0, result);
             MinecraftForge.EVENT_BUS.post(finish);
-            m_21008_(usedHand, finish.getResultItem());
+            m_21008_(usedHand, finish.getResultStack());
             m_5810_();
         } else if (useItemRemaining <= 0) {
             m_5810_();

@@ -29,6 +29,7 @@ public class FoodData {
     }
 
     public void m_38703_(float amount) { f_38698_ = Math.min(f_38698_ + amount, 40.0F); }
+    public void m_38705_(int food) { f_38696_ = food; }
     public int m_38702_() { return f_38696_; }
     public float m_38722_() { return f_38697_; }
     public float exhaustion() { return f_38698_; }

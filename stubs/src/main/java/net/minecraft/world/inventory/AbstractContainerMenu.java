@@ -8,6 +8,11 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
     private ItemStack carried = ItemStack.f_41583_;
 
+    protected AbstractContainerMenu(MenuType<?> type, int id) {}
+
+    /** A click on a slot; menu clicking is not modelled here. */
+    public void m_150399_(int slot, int button, ClickType type, net.minecraft.world.entity.player.Player player) {}
+
     protected Slot m_38897_(Slot slot) {
         slot.f_40219_ = f_38839_.size();
         f_38839_.add(slot);

@@ -7,6 +7,7 @@ import java.util.function.Consumer;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
@@ -94,6 +95,16 @@ public final class ItemStack {
     }
 
     public void m_41751_(CompoundTag tag) { this.tag = tag; }
+    public CompoundTag m_41698_(String key) {
+        if (!m_41784_().m_128425_(key, 10)) tag.m_128365_(key, new CompoundTag());
+        return tag.m_128469_(key);
+    }
+
+    public ItemStack m_41714_(Component name) {
+        m_41698_("display").m_128359_("Name", name.getString());
+        return this;
+    }
+
     public CompoundTag m_41737_(String key) { return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null; }
 
     public void m_41663_(Enchantment enchantment, int level) {

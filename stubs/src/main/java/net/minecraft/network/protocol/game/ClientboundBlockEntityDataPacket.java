@@ -10,4 +10,6 @@ public record ClientboundBlockEntityDataPacket(BlockPos pos, CompoundTag tag) im
     public static ClientboundBlockEntityDataPacket m_195640_(BlockEntity entity) {
         return new ClientboundBlockEntityDataPacket(entity.m_58899_(), entity.m_5995_());
     }
+
+    public CompoundTag m_131708_() { return tag; }
 }

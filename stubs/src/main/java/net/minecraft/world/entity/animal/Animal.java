@@ -24,6 +24,7 @@ public abstract class Animal extends LivingEntity {
     @Override public boolean m_6162_() { return age < 0; }
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
     public boolean m_21525_() { return noAi; }
+    public void m_21530_() {}
 
     /** The item this animal eats to fall in love. */
     public abstract boolean m_6898_(ItemStack stack);

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -19,7 +20,8 @@ public class Biomes {
 
     private static ResourceKey<Biome> register(String id, float temperature) {
         ResourceKey<Biome> key = ResourceKey.m_135785_(Registries.f_256952_, new ResourceLocation(id));
-        HOLDERS.put(key, new Holder.Reference<>(new Biome(temperature)));
+        Biome biome = BuiltInRegistries.BIOMES.register(key.m_135782_(), new Biome(temperature));
+        HOLDERS.put(key, new Holder.Reference<>(biome));
         return key;
     }
 

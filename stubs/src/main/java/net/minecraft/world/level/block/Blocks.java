@@ -17,7 +17,7 @@ public class Blocks {
     public static final Block f_50335_ = register("hay_block", new HayBlock(Properties.m_284310_()));
     public static final Block f_49990_ = register("water", new LiquidBlock(Properties.m_284310_().replaceable()));
     public static final Block f_50066_ = register("white_bed", new Block(Properties.m_284310_().notSturdy()));
-    public static final Block f_50145_ = register("cake", new Block(Properties.m_284310_().notSturdy()));
+    public static final Block f_50145_ = register("cake", new CakeBlock(Properties.m_284310_().notSturdy()));
     public static final Block f_50087_ = register("chest", new BlockEntityBlock(Properties.m_284310_().notSturdy(), () -> BlockEntityType.CHEST));
     public static final Block f_50618_ = register("barrel", new BlockEntityBlock(Properties.m_284310_(), () -> BlockEntityType.BARREL));
     public static final Block f_50619_ = register("smoker", new BlockEntityBlock(Properties.m_284310_(), () -> BlockEntityType.SMOKER));

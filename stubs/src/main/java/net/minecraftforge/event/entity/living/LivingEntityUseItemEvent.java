@@ -38,7 +38,7 @@ public class LivingEntityUseItemEvent extends LivingEvent {
             this.result = result;
         }
 
-        public ItemStack getResultItem() { return result; }
+        public ItemStack getResultStack() { return result; }
         public void setResultStack(ItemStack result) { this.result = result; }
     }
 }

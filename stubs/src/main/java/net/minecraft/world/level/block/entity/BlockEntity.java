@@ -40,6 +40,8 @@ public abstract class BlockEntity {
         m_183515_(tag);
         return tag;
     }
+    public CompoundTag m_187480_() { return m_187482_(); }
+    public void handleUpdateTag(CompoundTag tag) { m_142466_(tag); }
     public CompoundTag m_5995_() { return new CompoundTag(); }
     public Packet<ClientGamePacketListener> m_58483_() { return null; }
     /** Host hook: one server tick of a block entity that ticks (furnaces, campfires). */

@@ -3,7 +3,13 @@ package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.FluidState;
@@ -20,6 +26,9 @@ public class BlockState {
     public Block m_60734_() { return block; }
     public boolean m_60713_(Block other) { return block == other; }
     public int level() { return level; }
+    public Integer m_61143_(IntegerProperty property) { return level; }
+    public BlockState m_61124_(IntegerProperty property, Integer value) { return new BlockState(block, value); }
+    public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
     public boolean m_60795_() { return block.properties().air; }
     public boolean m_60804_(BlockGetter getter, BlockPos pos) { return block.properties().sturdy; }
     public boolean m_60783_(BlockGetter getter, BlockPos pos, Direction face) { return block.properties().sturdy; }
