@@ -5,8 +5,14 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.UUID;
 import java.util.stream.Stream;
 
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.Connection;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import ru.cysavex.stubs.Host;
 
 /** Boots the stand-in host once per test JVM through the start's entry point, in a fresh game folder. */
@@ -21,6 +27,21 @@ final class TestHost {
             cleaned = true;
         }
         return Host.get();
+    }
+
+    /** A new connected survival player standing on the floor at 0.5, 64, 0.5 of the overworld. */
+    static ServerPlayer player() {
+        Host host = host();
+        ServerPlayer player = new ServerPlayer(host.server(), host.level(), new GameProfile(UUID.randomUUID(), "Tester"));
+        player.m_6034_(0.5, 64, 0.5);
+        new ServerGamePacketListenerImpl(new Connection(), player);
+        host.level().m_7967_(player);
+        return player;
+    }
+
+    /** Ticks the host until the player's next 20-tick survival pass has run. */
+    static void pass(ServerPlayer player) {
+        do host().tick(); while (player.f_19797_ % 20 != 0);
     }
 
     static void delete(Path path) {
