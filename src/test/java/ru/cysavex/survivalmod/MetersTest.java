@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static ru.cysavex.survivalmod.FoodTest.set;
+import static ru.cysavex.survivalmod.FoodTest.state;
 
 import java.util.List;
 import java.util.UUID;
@@ -34,12 +36,6 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.level.BlockEvent;
 
 class MetersTest {
-    private static SurvivalState state(ServerPlayer player) { return SurvivalData.get(player, SurvivalMod.STATE); }
-
-    private static void set(ServerPlayer player, double food, double water, double exertion, double fatigue) {
-        SurvivalData.set(player, SurvivalMod.STATE, new SurvivalState(food, water, exertion, fatigue, 0));
-    }
-
     /** One pass in which the player moves 0.1 block every tick. */
     private static void walkPass(ServerPlayer player) {
         do {
@@ -74,7 +70,7 @@ class MetersTest {
         TestHost.pass(player);
         double[] expected = { 0.2, 0.16, 0.02, 0.02 };
         for (int i = 0; i < 4; i++) {
-            set(player, 20, 20, 0, 0);
+            set(player, 20, 20, 0);
             player.m_6858_(true);
             player.setInWater(i >= 1);
             player.setFallFlying(i >= 2);
@@ -104,13 +100,13 @@ class MetersTest {
         bus.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, floor, Direction.UP));
         TestHost.pass(player);
         assertEquals(0.4 + 0.4 + 2 * 0.6 + 0.2 + 0.2, state(player).exertion(), 1e-9);
-        set(player, 20, 20, 0, 0);
+        set(player, 20, 20, 0);
         bus.post(new PlayerInteractEvent.LeftClickBlock(player, floor, Direction.UP, PlayerInteractEvent.LeftClickBlock.Action.START));
         TestHost.pass(player);
         assertEquals(0.4, state(player).exertion(), 1e-9, "a held strike works every tick");
         player.m_6034_(20.5, 64, 0.5);
         TestHost.pass(player);
-        set(player, 20, 20, 0, 0);
+        set(player, 20, 20, 0);
         TestHost.pass(player);
         assertEquals(0.0, state(player).exertion(), 1e-9, "out of reach the strike stops");
         player.m_146870_();
@@ -119,7 +115,7 @@ class MetersTest {
     @Test
     void exhaustionLevelsSlowAndClear() {
         ServerPlayer player = TestHost.player();
-        set(player, 20, 20, 0, 50);
+        set(player, 20, 20, 50);
         TestHost.pass(player);
         var speed = player.m_21051_(Attributes.f_22279_);
         assertEquals(0.1 * 0.8, speed.m_22135_(), 1e-9);
@@ -129,11 +125,11 @@ class MetersTest {
         var breakSpeed = new PlayerEvent.BreakSpeed(player, Blocks.f_50069_.m_49966_(), 1.0F, BlockPos.f_121853_);
         MinecraftForge.EVENT_BUS.post(breakSpeed);
         assertEquals(0.7F, breakSpeed.getNewSpeed(), 1e-6);
-        set(player, 20, 20, 0, 19);
+        set(player, 20, 20, 19);
         TestHost.pass(player);
         assertEquals(0.1, speed.m_22135_(), 1e-9);
         assertNull(player.m_21124_(Drinks.EXHAUSTION.get()));
-        set(player, 20, 20, 0, 90);
+        set(player, 20, 20, 90);
         TestHost.pass(player);
         player.m_143403_(GameType.CREATIVE);
         TestHost.host().tick();
@@ -146,18 +142,18 @@ class MetersTest {
     @Test
     void emptyNeedsHurtAndLowHealthHealsForFood() {
         ServerPlayer player = TestHost.player();
-        set(player, 0, 20, 0, 0);
+        set(player, 0, 20, 0);
         for (int i = 0; i < SurvivalConfig.DAMAGE_SECONDS.get() - 1; i++) TestHost.pass(player);
         assertEquals(20.0F, player.m_21223_());
         TestHost.pass(player);
         assertEquals(19.0F, player.m_21223_(), "starvation hits after the interval");
         player.m_21153_(2.0F);
-        set(player, 20, 20, 0, 0);
+        set(player, 20, 20, 0);
         SurvivalData.get(player, SurvivalMod.ACTIVITY).healSeconds = SurvivalConfig.HEAL_SECONDS.get() - 1;
         TestHost.pass(player);
         assertEquals(3.0F, player.m_21223_(), 1e-6);
         assertEquals(20 - 0.00025 - 0.5, state(player).food(), 1e-9, "a healed point costs food");
-        set(player, 0.2, 20, 0, 0);
+        set(player, 0.2, 20, 0);
         SurvivalData.get(player, SurvivalMod.ACTIVITY).healSeconds = SurvivalConfig.HEAL_SECONDS.get() - 1;
         TestHost.pass(player);
         assertEquals(3.0 + (0.2 - 0.00025) / 0.5, player.m_21223_(), 1e-5, "the heal stops where food runs out");
@@ -171,11 +167,11 @@ class MetersTest {
     void vanillaEffectsGoThroughTheMeters() {
         ServerPlayer player = TestHost.player();
         assertFalse(player.m_7292_(new MobEffectInstance(MobEffects.f_19605_, 200)), "regeneration from elsewhere is refused");
-        set(player, 5, 20, 0, 0);
+        set(player, 5, 20, 0);
         player.m_7292_(new MobEffectInstance(MobEffects.f_19618_, 1));
         TestHost.host().tick();
         assertEquals(5 + 0.5, state(player).food(), 1e-6, "saturation feeds the meter");
-        set(player, 10, 20, 0, 0);
+        set(player, 10, 20, 0);
         player.m_7292_(new MobEffectInstance(MobEffects.f_19612_, 400, 1));
         TestHost.pass(player);
         assertEquals(10 - 0.00025 - 0.015 * 2, state(player).food(), 1e-9, "hunger drains per level");
