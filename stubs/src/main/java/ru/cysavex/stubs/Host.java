@@ -75,6 +75,8 @@ public final class Host {
     private final ModContainer container;
     private final MinecraftServer server;
     private final ServerPlayer player;
+    private final Scan scan;
+    private ClientHost clientHost;
     private final Map<ResourceLocation, List<ItemStack>> creativeTabs = new LinkedHashMap<>();
 
     /** The host of this JVM, booted on first use in the folder the survivalmod.gameDir property names (default run). */
@@ -106,7 +108,7 @@ public final class Host {
         container = new ModContainer(mod.get("modId"), mod.get("version"));
         ModList.get().add(container);
         ModLoadingContext.get().setActiveContainer(container);
-        Scan scan = scan(modsToml, container.getModId());
+        scan = scan(modsToml, container.getModId());
         try {
             Class.forName(scan.modClass).getDeclaredConstructor().newInstance();
             for (Map.Entry<String, Subscriber> entry : scan.subscribers.entrySet()) {
@@ -123,6 +125,7 @@ public final class Host {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, configDir);
         if (client) ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, configDir);
         container.getEventBus().post(new FMLCommonSetupEvent());
+        if (client) clientHost = new ClientHost(container);
         buildCreativeTabs();
 
         // The game: a server with its data, then one player.
@@ -137,6 +140,7 @@ public final class Host {
         for (int x = -8; x <= 8; x++) for (int z = -8; z <= 8; z++) overworld.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
         player = new ServerPlayer(server, overworld, new GameProfile(UUID.nameUUIDFromBytes("Player".getBytes()), "Player"));
         player.m_6034_(0.5, 64, 0.5);
+        if (client) clientHost.join(player, gameDir);
         new ServerGamePacketListenerImpl(new Connection(), player);
         overworld.m_7967_(player);
         server.m_6846_().m_11314_().add(player);
@@ -147,6 +151,26 @@ public final class Host {
     public ModContainer container() { return container; }
     public MinecraftServer server() { return server; }
     public ServerPlayer player() { return player; }
+
+    /**
+     * The game's client: started at boot in client mode, or joined here to a host booted as a server, as
+     * tests do (the JVM becomes a client's: its client subscribers and config load, then the client joins).
+     */
+    public synchronized ClientHost client() {
+        if (clientHost != null) return clientHost;
+        FMLEnvironment.dist = Dist.CLIENT;
+        try {
+            for (Map.Entry<String, Subscriber> entry : scan.subscribers.entrySet())
+                if (!entry.getValue().dists.contains(Dist.DEDICATED_SERVER.name()))
+                    (entry.getValue().modBus ? container.getEventBus() : MinecraftForge.EVENT_BUS).register(Class.forName(entry.getKey()));
+        } catch (ClassNotFoundException exception) {
+            throw new IllegalStateException(exception);
+        }
+        ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, FMLPaths.CONFIGDIR.get());
+        clientHost = new ClientHost(container);
+        clientHost.join(player, FMLPaths.GAMEDIR.get());
+        return clientHost;
+    }
     public ServerLevel level() { return server.m_129783_(); }
     public Map<ResourceLocation, List<ItemStack>> creativeTabs() { return creativeTabs; }
 

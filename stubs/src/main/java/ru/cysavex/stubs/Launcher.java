@@ -1,4 +1,4 @@
-// Stand-in for the Forge 47 host: the start. Boots the host, ticks the server 20 times a second and runs console commands as the player.
+// Stand-in for the Forge 47 host: the start. Boots the host, ticks the server (and with --client the client) 20 times a second and runs console commands as the player.
 package ru.cysavex.stubs;
 
 import java.io.BufferedReader;
@@ -7,6 +7,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import net.minecraft.client.Minecraft;
 
 public final class Launcher {
     private static final String EOF = "\u0000eof";
@@ -36,11 +38,17 @@ public final class Launcher {
         while (true) {
             String line = lines.poll(Math.max(0, next - System.nanoTime()), TimeUnit.NANOSECONDS);
             if (line != null) {
-                if (line.equals("stop") || line.equals(EOF)) break;
-                if (!line.isEmpty()) host.run(line, System.out::println);
+                if (line.equals("stop") || line.equals(EOF) && !client) break;
+                if (!line.isEmpty() && !line.equals(EOF)) host.run(line, System.out::println);
                 continue;
             }
             host.tick();
+            if (client) {
+                // The client ticks and draws a frame with the server; it ends when it is stopped, not with the console.
+                host.client().tick();
+                host.client().frame(1.0F);
+                if (!Minecraft.m_91087_().isRunning()) break;
+            }
             next += 50_000_000L;
         }
         System.out.println("Stopping the server");

@@ -22,6 +22,16 @@ public final class Component {
     public static Component m_237110_(String key, Object... args) { return new Component(null, key, args); }
     public static Component m_237117_(String key) { return new Component(null, key, new Object[0]); }
 
+    private net.minecraft.ChatFormatting style;
+
+    /** Colours the text; returns this component. */
+    public Component m_130940_(net.minecraft.ChatFormatting style) {
+        this.style = style;
+        return this;
+    }
+
+    public net.minecraft.ChatFormatting style() { return style; }
+
     /** The translation key, or null for literal text. */
     public String key() { return key; }
     public List<Object> args() { return Arrays.asList(args); }

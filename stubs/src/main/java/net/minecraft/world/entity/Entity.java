@@ -33,6 +33,8 @@ public abstract class Entity {
     private Level level;
     private int id = IDS.incrementAndGet();
     private double x, y, z;
+    /** The position at the start of the tick, for drawing between ticks. */
+    public double f_19790_, f_19791_, f_19792_;
     private float yRot, xRot;
     public int f_19797_;
     public int f_19802_;
@@ -70,7 +72,7 @@ public abstract class Entity {
     public double m_20186_() { return y; }
     public double m_20189_() { return z; }
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
-    public void m_6034_(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
+    public void m_6034_(double x, double y, double z) { this.x = f_19790_ = x; this.y = f_19791_ = y; this.z = f_19792_ = z; }
     public BlockPos m_20183_() { return BlockPos.m_274561_(x, y, z); }
     public ChunkPos m_146902_() { return new ChunkPos(m_20183_()); }
     public float m_146908_() { return yRot; }
@@ -79,6 +81,8 @@ public abstract class Entity {
     public void m_146926_(float xRot) { this.xRot = xRot; }
     public float m_20192_() { return type.m_20680_() * 0.85F; }
     public Vec3 m_146892_() { return new Vec3(x, y + m_20192_(), z); }
+    public Vec3 m_20299_(float partial) { return new Vec3(f_19790_ + (x - f_19790_) * partial, f_19791_ + (y - f_19791_) * partial + m_20192_(), f_19792_ + (z - f_19792_) * partial); }
+    public float m_20206_() { return type.m_20680_(); }
 
     /** The direction the entity looks, from its pitch and yaw in degrees. */
     public Vec3 m_20154_() {
@@ -142,6 +146,8 @@ public abstract class Entity {
     public boolean m_20223_(CompoundTag output) { m_20240_(output); return !removed; }
     public boolean m_6469_(DamageSource source, float amount) { return false; }
     public boolean m_6087_() { return false; }
+    public float m_6143_() { return 0F; }
+    public boolean m_5833_() { return false; }
     public ItemStack m_142340_() { return null; }
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }
 

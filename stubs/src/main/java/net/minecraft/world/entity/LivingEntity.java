@@ -60,6 +60,7 @@ public abstract class LivingEntity extends Entity {
     public void m_21153_(float value) { health = Math.max(0.0F, Math.min(value, m_21233_())); }
     public boolean m_21224_() { return health <= 0.0F; }
     @Override public boolean m_6084_() { return super.m_6084_() && !m_21224_(); }
+    @Override public boolean m_6087_() { return !m_213877_(); }
     public RandomSource m_217043_() { return f_19796_; }
     public DamageSources m_269291_() { return m_9236_().m_269111_(); }
 
