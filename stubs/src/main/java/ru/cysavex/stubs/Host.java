@@ -123,12 +123,12 @@ public final class Host {
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.COMMON, configDir);
         if (client) ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.CLIENT, configDir);
         container.getEventBus().post(new FMLCommonSetupEvent());
-        buildCreativeTabs();
 
         // The game: a server with its data, then one player.
         server = new MinecraftServer();
         ServerLifecycleHooks.setCurrentServer(server);
         ConfigTracker.INSTANCE.loadConfigs(ModConfig.Type.SERVER, gameDir.resolve("world").resolve("serverconfig"));
+        buildCreativeTabs();
         server.m_129894_().reload(jsonData("recipes"));
         loadLootModifiers();
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
@@ -191,7 +191,7 @@ public final class Host {
         }
     }
 
-    /** The two vanilla tabs the mod fills, with a few vanilla entries, passed through the tab event. */
+    /** The two vanilla tabs the mod fills, with a few vanilla entries, passed through the tab event on the mod bus once a world is up. */
     private void buildCreativeTabs() {
         for (var key : List.of(CreativeModeTabs.f_256839_, CreativeModeTabs.f_256791_)) {
             MutableHashedLinkedMap<ItemStack, CreativeModeTab.TabVisibility> entries = new MutableHashedLinkedMap<>();
@@ -201,7 +201,7 @@ public final class Host {
                 for (var potion : List.of(Potions.f_43599_, Potions.HEALING, Potions.f_43587_, Potions.f_43612_))
                     entries.put(PotionUtils.m_43549_(new ItemStack(Items.f_42589_), potion), CreativeModeTab.TabVisibility.PARENT_AND_SEARCH_TABS);
             }
-            MinecraftForge.EVENT_BUS.post(new BuildCreativeModeTabContentsEvent(key, entries));
+            container.getEventBus().post(new BuildCreativeModeTabContentsEvent(key, entries));
             List<ItemStack> stacks = new ArrayList<>();
             entries.forEach(entry -> stacks.add(entry.getKey()));
             creativeTabs.put(key.m_135782_(), stacks);
