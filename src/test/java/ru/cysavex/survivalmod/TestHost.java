@@ -5,8 +5,15 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.UUID;
 import java.util.stream.Stream;
 
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.network.Connection;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import ru.cysavex.stubs.Host;
 
 /** Boots the stand-in host once per test JVM through the start's entry point, in a fresh game folder. */
@@ -30,5 +37,14 @@ final class TestHost {
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
+    }
+
+    /** A second player with a connection, standing at x, 64, z of the level (which ticks it); discard it with m_146870_. */
+    static ServerPlayer join(ServerLevel level, String name, double x, double z) {
+        ServerPlayer player = new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        player.m_6034_(x, 64, z);
+        new ServerGamePacketListenerImpl(new Connection(), player);
+        level.m_7967_(player);
+        return player;
     }
 }
