@@ -11,6 +11,7 @@ import java.util.stream.Stream;
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.Connection;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import ru.cysavex.stubs.Host;
@@ -30,14 +31,7 @@ final class TestHost {
     }
 
     /** A new connected survival player standing on the floor at 0.5, 64, 0.5 of the overworld. */
-    static ServerPlayer player() {
-        Host host = host();
-        ServerPlayer player = new ServerPlayer(host.server(), host.level(), new GameProfile(UUID.randomUUID(), "Tester"));
-        player.m_6034_(0.5, 64, 0.5);
-        new ServerGamePacketListenerImpl(new Connection(), player);
-        host.level().m_7967_(player);
-        return player;
-    }
+    static ServerPlayer player() { return join(host().level(), "Tester", 0.5, 0.5); }
 
     /** Ticks the host until the player's next 20-tick survival pass has run. */
     static void pass(ServerPlayer player) {
@@ -51,5 +45,14 @@ final class TestHost {
         } catch (IOException exception) {
             throw new UncheckedIOException(exception);
         }
+    }
+
+    /** A second player with a connection, standing at x, 64, z of the level (which ticks it); discard it with m_146870_. */
+    static ServerPlayer join(ServerLevel level, String name, double x, double z) {
+        ServerPlayer player = new ServerPlayer(level.m_7654_(), level, new GameProfile(UUID.nameUUIDFromBytes(name.getBytes()), name));
+        player.m_6034_(x, 64, z);
+        new ServerGamePacketListenerImpl(new Connection(), player);
+        level.m_7967_(player);
+        return player;
     }
 }
