@@ -18,33 +18,37 @@ import java.util.stream.Stream;
 public final class ClassPathData {
     private ClassPathData() {}
 
-    /** Every resource below the folder (e.g. "data"), keyed by its path relative to the class path root. */
+    /** Every resource below the folder (e.g. "data") of every class path root, keyed by its path relative to the root. */
     public static Map<String, URL> list(String folder) {
         Map<String, URL> found = new TreeMap<>();
         try {
             Enumeration<URL> roots = ClassPathData.class.getClassLoader().getResources(folder);
             while (roots.hasMoreElements()) {
-                URL root = roots.nextElement();
-                if (root.getProtocol().equals("file")) {
-                    Path base = Path.of(root.toURI());
-                    Path top = base;
-                    for (int i = 0; i < folder.split("/").length; i++) top = top.getParent();
-                    Path rootPath = top;
-                    try (Stream<Path> files = Files.walk(base)) {
-                        for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
-                            found.putIfAbsent(rootPath.relativize(file).toString().replace('\\', '/'), file.toUri().toURL());
-                    }
-                } else if (root.getProtocol().equals("jar")) {
-                    JarURLConnection connection = (JarURLConnection) root.openConnection();
-                    try (JarFile jar = new JarFile(connection.getJarFileURL().getPath())) {
-                        jar.stream().filter(entry -> !entry.isDirectory() && entry.getName().startsWith(folder + "/")).forEach(entry -> {
-                            try {
-                                found.putIfAbsent(entry.getName(), new URL("jar:" + connection.getJarFileURL() + "!/" + entry.getName()));
-                            } catch (IOException exception) {
-                                throw new UncheckedIOException(exception);
-                            }
-                        });
-                    }
+                String url = roots.nextElement().toString().replaceAll("/$", "");
+                under(new URL(url.substring(0, url.length() - folder.length())), folder).forEach(found::putIfAbsent);
+            }
+        } catch (IOException exception) {
+            throw new UncheckedIOException(exception);
+        }
+        return found;
+    }
+
+    /** The files below the folder ("" for all) of one class path root, a directory or a jar's "jar:...!/" URL. */
+    public static Map<String, URL> under(URL root, String folder) {
+        Map<String, URL> found = new TreeMap<>();
+        String prefix = folder.isEmpty() ? "" : folder + "/";
+        try {
+            if (root.getProtocol().equals("jar")) {
+                URL jarUrl = ((JarURLConnection) root.openConnection()).getJarFileURL();
+                try (JarFile jar = new JarFile(Path.of(jarUrl.toURI()).toFile())) {
+                    for (var entry : (Iterable<java.util.jar.JarEntry>) jar.stream()::iterator)
+                        if (!entry.isDirectory() && entry.getName().startsWith(prefix)) found.put(entry.getName(), new URL(root + entry.getName()));
+                }
+            } else {
+                Path base = Path.of(root.toURI());
+                try (Stream<Path> files = Files.walk(base.resolve(folder))) {
+                    for (Path file : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator)
+                        found.put(base.relativize(file).toString().replace('\\', '/'), file.toUri().toURL());
                 }
             }
         } catch (IOException exception) {

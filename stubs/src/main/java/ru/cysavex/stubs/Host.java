@@ -249,7 +249,14 @@ public final class Host {
     private static Scan scan(URL modsToml, String modId) {
         String root = modsToml.toString().substring(0, modsToml.toString().length() - "META-INF/mods.toml".length());
         Scan scan = new Scan();
-        for (Map.Entry<String, URL> entry : classes(root).entrySet()) {
+        Map<String, URL> files;
+        try {
+            files = ClassPathData.under(new URL(root), "");
+        } catch (java.net.MalformedURLException exception) {
+            throw new IllegalStateException(exception);
+        }
+        for (Map.Entry<String, URL> entry : files.entrySet()) {
+            if (!entry.getKey().endsWith(".class")) continue;
             try (InputStream input = entry.getValue().openStream()) {
                 Map<String, Object> found = new HashMap<>();
                 new ClassReader(input).accept(new ClassVisitor(Opcodes.ASM9) {
@@ -288,29 +295,5 @@ public final class Host {
                 };
             }
         };
-    }
-
-    private static Map<String, URL> classes(String root) {
-        Map<String, URL> classes = new LinkedHashMap<>();
-        try {
-            if (root.startsWith("jar:")) {
-                String jarPath = root.substring("jar:file:".length(), root.length() - 2);
-                try (var jar = new java.util.jar.JarFile(java.net.URLDecoder.decode(jarPath, java.nio.charset.StandardCharsets.UTF_8))) {
-                    for (var entry : java.util.Collections.list(jar.entries()))
-                        if (entry.getName().endsWith(".class")) classes.put(entry.getName(), new URL(root + entry.getName()));
-                }
-            } else {
-                Path base = Path.of(new URL(root).toURI());
-                try (var files = Files.walk(base)) {
-                    for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator)
-                        classes.put(base.relativize(file).toString().replace('\\', '/'), file.toUri().toURL());
-                }
-            }
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
-        } catch (java.net.URISyntaxException exception) {
-            throw new IllegalStateException(exception);
-        }
-        return classes;
     }
 }
