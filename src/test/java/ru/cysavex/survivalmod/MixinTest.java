@@ -10,7 +10,10 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.objectweb.asm.AnnotationVisitor;
@@ -18,6 +21,9 @@ import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
+import org.objectweb.asm.tree.AnnotationNode;
+import org.objectweb.asm.tree.ClassNode;
+import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.mixin.transformer.meta.MixinMerged;
 
 import com.google.gson.JsonElement;
@@ -53,6 +59,29 @@ class MixinTest {
         return targets;
     }
 
+    /** The method and target selectors of a mixin's injectors that name a vanilla member (remapped, not a constructor). */
+    private static List<String> selectors(String mixin) throws Exception {
+        ClassNode node = new ClassNode();
+        try (InputStream input = MixinTest.class.getResourceAsStream("/" + mixin.replace('.', '/') + ".class")) {
+            new ClassReader(input).accept(node, ClassReader.SKIP_CODE);
+        }
+        List<String> found = new ArrayList<>();
+        for (MethodNode method : node.methods)
+            for (List<AnnotationNode> annotations : Arrays.asList(method.visibleAnnotations, method.invisibleAnnotations))
+                if (annotations != null) for (AnnotationNode annotation : annotations) selectors(annotation, found);
+        return found;
+    }
+
+    private static void selectors(AnnotationNode annotation, List<String> found) {
+        Map<String, Object> values = new HashMap<>();
+        for (int i = 0; annotation.values != null && i < annotation.values.size(); i += 2) values.put((String) annotation.values.get(i), annotation.values.get(i + 1));
+        if (Boolean.FALSE.equals(values.get("remap"))) return;
+        for (Object method : (List<?>) values.getOrDefault("method", List.of())) if (!((String) method).startsWith("<init>")) found.add((String) method);
+        if (values.get("target") instanceof String target) found.add(target);
+        Object at = values.get("at");
+        for (Object each : at instanceof List<?> list ? list : at == null ? List.of() : List.of(at)) selectors((AnnotationNode) each, found);
+    }
+
     @Test
     void theStartAppliesEveryMixin() throws Exception {
         TestHost.host();
@@ -61,10 +90,17 @@ class MixinTest {
             config = JsonParser.parseReader(reader).getAsJsonObject();
         }
         assertEquals(19, config.getAsJsonArray("mixins").size());
+        JsonObject refmap;
+        try (var reader = new InputStreamReader(MixinTest.class.getResourceAsStream("/survivalmod.refmap.json"), StandardCharsets.UTF_8)) {
+            refmap = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("mappings");
+        }
         for (JsonElement name : config.getAsJsonArray("mixins")) {
             String mixin = config.get("package").getAsString() + "." + name.getAsString();
             List<String> targets = targets(mixin);
             assertFalse(targets.isEmpty(), mixin);
+            JsonObject mapped = refmap.getAsJsonObject(mixin.replace('.', '/'));
+            for (String selector : selectors(mixin))
+                assertTrue(mapped != null && mapped.has(selector), mixin + " selector " + selector + " is not in the refmap");
             for (String target : targets) {
                 boolean merged = false;
                 for (Method method : Class.forName(target).getDeclaredMethods()) {

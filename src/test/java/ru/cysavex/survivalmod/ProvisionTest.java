@@ -21,6 +21,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.CampfireBlockEntity;
 import ru.cysavex.stubs.Host;
@@ -91,6 +92,24 @@ class ProvisionTest {
             ground.m_146870_();
             level.m_7471_(smokerPos, false);
             level.m_7471_(firePos, false);
+        }
+    }
+
+    @Test
+    void anUnlitCampfireCooksNothingButItsFoodSpoilsAtTheDeadline() {
+        Host host = TestHost.host();
+        ServerLevel level = host.level();
+        BlockPos pos = new BlockPos(8, 64, 700);
+        level.m_46597_(pos, Blocks.f_50683_.m_49966_().m_61124_(CampfireBlock.LIT, false));
+        try {
+            CampfireBlockEntity fire = (CampfireBlockEntity) level.m_7702_(pos);
+            fire.m_238284_(null, aged(BEEF, 1, FoodSpoilage.now() + 2 - FoodSpoilage.lifetime(new ItemStack(BEEF))), 1);
+            host.tick();
+            assertTrue(fire.m_59065_().get(0).m_150930_(BEEF), "neither cooked nor spoiled a tick before the deadline");
+            host.tick();
+            assertSpoiled(fire.m_59065_().get(0), 1);
+        } finally {
+            level.m_7471_(pos, false);
         }
     }
 

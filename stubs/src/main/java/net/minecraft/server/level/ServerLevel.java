@@ -54,11 +54,11 @@ public class ServerLevel extends Level {
             }
             for (ServerPlayer player : players) if (player.m_5803_()) player.m_5796_();
         }
-        tickTime();
+        m_8809_();
         tickEntities();
     }
 
-    protected void tickTime() {
+    protected void m_8809_() {
         gameTime++;
         if (m_46469_().m_46207_(GameRules.f_46140_)) m_8615_(dayTime + 1L);
     }

@@ -30,14 +30,14 @@ public class ItemEntity extends Entity {
         super.m_8119_();
         if (m_9236_().f_46443_ || f_19797_ % 2 != 0 || item.m_41619_()) return;
         for (ItemEntity other : m_9236_().m_6443_(ItemEntity.class, m_20191_().m_82400_(0.5), e -> e != this && e.m_6084_())) {
-            if (!areMergable(item, other.item)) continue;
+            if (!m_32026_(item, other.item)) continue;
             m_32045_(m_32029_(item, other.item, item.m_41741_()));
             if (other.item.m_41619_()) other.m_146870_();
         }
         if (item.m_41619_()) m_146870_();
     }
 
-    public static boolean areMergable(ItemStack first, ItemStack second) {
+    public static boolean m_32026_(ItemStack first, ItemStack second) {
         return ItemStack.m_150942_(first, second) && first.m_41613_() + second.m_41613_() <= first.m_41741_();
     }
 

@@ -24,7 +24,7 @@ public class RecipeManager {
     private final Map<ResourceLocation, Recipe<?>> recipes = new LinkedHashMap<>();
 
     /** Reads every recipe JSON with the serializer its "type" names; a bad one is an error. */
-    protected void apply(Map<ResourceLocation, JsonElement> data, ResourceManager resources, ProfilerFiller profiler) {
+    protected void m_5787_(Map<ResourceLocation, JsonElement> data, ResourceManager resources, ProfilerFiller profiler) {
         List<Recipe<?>> loaded = new ArrayList<>();
         for (Map.Entry<ResourceLocation, JsonElement> entry : data.entrySet()) {
             JsonObject json = entry.getValue().getAsJsonObject();
@@ -37,7 +37,7 @@ public class RecipeManager {
     }
 
     /** Host entry point for a data reload. */
-    public void reload(Map<ResourceLocation, JsonElement> data) { apply(data, ResourceManager.classPath("data"), ProfilerFiller.EMPTY); }
+    public void reload(Map<ResourceLocation, JsonElement> data) { m_5787_(data, ResourceManager.classPath("data"), ProfilerFiller.EMPTY); }
 
     public Collection<Recipe<?>> m_44051_() { return List.copyOf(recipes.values()); }
 

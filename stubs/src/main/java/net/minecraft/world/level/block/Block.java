@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.loot.LootParams;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    private final BlockState defaultState;
+    private BlockState defaultState;
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
@@ -36,6 +36,7 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public BlockBehaviour.Properties properties() { return properties; }
     public BlockState m_49966_() { return defaultState; }
+    protected void registerDefaultState(BlockState state) { defaultState = state; }
 
     @Override public Item m_5456_() {
         var id = BuiltInRegistries.f_256975_.m_7981_(this);

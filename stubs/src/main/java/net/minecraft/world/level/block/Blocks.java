@@ -21,7 +21,7 @@ public class Blocks {
     public static final Block f_50087_ = register("chest", new BlockEntityBlock(Properties.m_284310_().notSturdy(), () -> BlockEntityType.CHEST));
     public static final Block f_50618_ = register("barrel", new BlockEntityBlock(Properties.m_284310_(), () -> BlockEntityType.BARREL));
     public static final Block f_50619_ = register("smoker", new BlockEntityBlock(Properties.m_284310_(), () -> BlockEntityType.SMOKER));
-    public static final Block f_50683_ = register("campfire", new BlockEntityBlock(Properties.m_284310_().notSturdy(), () -> BlockEntityType.CAMPFIRE));
+    public static final Block f_50683_ = register("campfire", new CampfireBlock(Properties.m_284310_().notSturdy()));
     public static final Block f_50456_ = register("shulker_box", new ShulkerBoxBlock(Properties.m_284310_().notSturdy()));
 
     private static Block register(String id, Block block) { return BuiltInRegistries.f_256975_.register(new ResourceLocation(id), block); }

@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.20.1 API: a campfire's four cooking slots; a finished item drops as its campfire result.
+// Stand-in for the Minecraft 1.20.1 API: a campfire's four cooking slots; a finished item drops as its campfire result, an unlit fire cools down.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
@@ -9,6 +9,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.CampfireBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class CampfireBlockEntity extends BlockEntity {
@@ -50,9 +51,12 @@ public class CampfireBlockEntity extends BlockEntity {
         if (changed) fire.m_6596_();
     }
 
-    public static void cooldownTick(Level level, BlockPos pos, BlockState state, CampfireBlockEntity fire) {
+    public static void m_155313_(Level level, BlockPos pos, BlockState state, CampfireBlockEntity fire) {
         for (int i = 0; i < fire.f_59043_.length; i++) if (fire.f_59043_[i] > 0) fire.f_59043_[i] = Math.max(0, fire.f_59043_[i] - 2);
     }
 
-    @Override public void tickServer() { m_155306_(f_58857_, f_58858_, m_58900_(), this); }
+    @Override public void tickServer() {
+        if (m_58900_().m_61143_(CampfireBlock.LIT)) m_155306_(f_58857_, f_58858_, m_58900_(), this);
+        else m_155313_(f_58857_, f_58858_, m_58900_(), this);
+    }
 }

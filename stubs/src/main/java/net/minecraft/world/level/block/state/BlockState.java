@@ -1,4 +1,4 @@
-// Stand-in for the Minecraft 1.20.1 API: a block with its one property the host needs (a fluid level).
+// Stand-in for the Minecraft 1.20.1 API: a block with its one property the host needs (a fluid level, cake bites or a lit campfire).
 package net.minecraft.world.level.block.state;
 
 import net.minecraft.core.BlockPos;
@@ -8,6 +8,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.level.block.Block;
@@ -28,6 +29,8 @@ public class BlockState {
     public int level() { return level; }
     public Integer m_61143_(IntegerProperty property) { return level; }
     public BlockState m_61124_(IntegerProperty property, Integer value) { return new BlockState(block, value); }
+    public Boolean m_61143_(BooleanProperty property) { return level != 0; }
+    public BlockState m_61124_(BooleanProperty property, Boolean value) { return new BlockState(block, value ? 1 : 0); }
     public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
     public boolean m_60795_() { return block.properties().air; }
     public boolean m_60804_(BlockGetter getter, BlockPos pos) { return block.properties().sturdy; }
