@@ -36,12 +36,22 @@ class ConfigTest {
         return Files.writeString(file, text);
     }
 
+    /** Every number of a config section ends its comment with the Range line (bilingual, but in the provisions file, whose builder is Forge's own). */
+    private static void assertRanges(CommentedConfig config, String file) {
+        for (CommentedConfig.Entry entry : config.entrySet()) {
+            if (entry.getValue() instanceof CommentedConfig section) assertRanges(section, file);
+            else if (entry.getValue() instanceof Number)
+                assertTrue(entry.getComment() != null && entry.getComment().matches("(?s)(.*\n)?" + (file.equals("-provisions") ? "" : "Диапазон / ") + "Range: [^\n]+"),
+                        file + " " + entry.getKey() + ": " + entry.getComment());
+        }
+    }
+
     @Test
     void j2TheFirstStartWritesEveryDefaultWithBilingualComments() throws Exception {
-        TestHost.host();
+        TestHost.host().client();
         Path dir = FMLPaths.CONFIGDIR.get();
-        for (String name : List.of("", "-food", "-husbandry", "-provisions"))
-            assertTrue(Files.exists(dir.resolve("the-cost-of-living" + name + ".toml")), name);
+        for (String name : List.of("", "-food", "-husbandry", "-provisions", "-client"))
+            assertRanges(read(dir.resolve("the-cost-of-living" + name + ".toml")), name);
         for (Class<?> type : List.of(SurvivalConfig.class, FoodConfig.class, HusbandryConfig.class, ProvisionsConfig.class))
             for (Field field : type.getFields()) {
                 if (!Modifier.isStatic(field.getModifiers())) continue;
@@ -53,16 +63,21 @@ class ConfigTest {
         assertEquals(20.0, survival.<Number>get("scales.maximum").doubleValue());
         String comment = survival.getComment("scales.maximum");
         assertTrue(comment.startsWith("RU: ") && comment.contains("\n\nEN: " + ConfigText.text("scales.maximum").split("\n")[0]), comment);
+        assertTrue(survival.getComment("schema.version").endsWith("\nДиапазон / Range: 3 ~ 3"));
     }
 
     @Test
-    void outOfRangeValuesAreCorrectedAndValidOnesKept(@TempDir Path dir) throws Exception {
-        Path file = write(dir.resolve("the-cost-of-living.toml"), "[schema]\nversion = 3\n[scales]\nmaximum = -5.0\n[activity]\nwalkEffort = 0.3\n");
+    void outOfRangeNumbersMoveToTheNearestBoundWrongTypesAndMissingValuesToTheDefault(@TempDir Path dir) throws Exception {
+        Path file = write(dir.resolve("the-cost-of-living.toml"), "[schema]\nversion = 3\n[recovery]\nredFraction = 1.5\n[needs]\nfoodPerSecond = -3.0\n"
+                + "waterPerSecond = 0.001\n[energy]\ndurationSeconds = 100000\n[scales]\nmaximum = \"high\"\n");
         GlobalServerConfig.prepare(file, null, SurvivalConfig.SPEC);
         CommentedConfig corrected = read(file);
+        assertEquals(0.99, corrected.<Number>get("recovery.redFraction").doubleValue());
+        assertEquals(0.0, corrected.<Number>get("needs.foodPerSecond").doubleValue());
+        assertEquals(0.001, corrected.<Number>get("needs.waterPerSecond").doubleValue());
+        assertEquals(86400, corrected.<Number>get("energy.durationSeconds").intValue());
         assertEquals(20.0, corrected.<Number>get("scales.maximum").doubleValue());
-        assertEquals(0.3, corrected.<Number>get("activity.walkEffort").doubleValue());
-        assertEquals(0.0005, corrected.<Number>get("needs.waterPerSecond").doubleValue());
+        assertEquals(20.0, corrected.<Number>get("scales.initialFood").doubleValue());
     }
 
     @Test

@@ -42,9 +42,9 @@ public class ForgeConfigSpec {
     }
 
     /**
-     * Adds missing values with their defaults, replaces wrong-type or out-of-range ones by the
-     * default and writes every section and value comment. Returns the number of corrected values
-     * and sections; other keys are left alone.
+     * Adds missing values with their defaults, replaces wrong-type ones by the default, moves
+     * out-of-range numbers to the nearest bound and writes every section and value comment.
+     * Returns the number of corrected values and sections; other keys are left alone.
      */
     public int correct(CommentedConfig data) {
         int count = 0;
@@ -63,9 +63,10 @@ public class ForgeConfigSpec {
             CommentedConfig parent = parent(data, value.path);
             if (parent == null) { count++; parent = forceParent(data, value.path); }
             List<String> key = List.of(value.path.get(value.path.size() - 1));
-            if (!value.isValid(parent.valueMap().get(key.get(0)))) {
+            Object raw = parent.valueMap().get(key.get(0));
+            if (!value.isValid(raw)) {
                 count++;
-                parent.set(key, value.defaultValue);
+                parent.set(key, value.correct(raw));
             }
             if (value.comment != null) parent.setComment(key, value.comment);
         }
@@ -113,15 +114,13 @@ public class ForgeConfigSpec {
         private final List<String> currentPath = new ArrayList<>();
         private String pendingComment;
 
+        /** Adds comment lines for the next section or value. */
         public Builder comment(String comment) {
-            pendingComment = comment;
+            pendingComment = pendingComment == null ? comment : pendingComment + "\n" + comment;
             return this;
         }
 
-        public Builder comment(String... lines) {
-            pendingComment = String.join("\n", lines);
-            return this;
-        }
+        public Builder comment(String... lines) { return comment(String.join("\n", lines)); }
 
         /** A dotted path opens one level per segment; a pending comment goes to the deepest one. */
         public Builder push(String path) {
@@ -146,11 +145,14 @@ public class ForgeConfigSpec {
             return add(new BooleanValue(fullPath(path), defaultValue));
         }
 
+        /** A ranged value ends its comment with a Range line: "> min" or "< max" where the other bound is open. */
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
+            comment("Range: " + (max == Integer.MAX_VALUE ? "> " + min : min == Integer.MIN_VALUE ? "< " + max : min + " ~ " + max));
             return add(new IntValue(fullPath(path), defaultValue, min, max));
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
+            comment("Range: " + min + " ~ " + max);
             return add(new DoubleValue(fullPath(path), defaultValue, min, max));
         }
 
@@ -217,6 +219,9 @@ public class ForgeConfigSpec {
         T convert(Object raw) { return defaultValue.getClass().isInstance(raw) ? (T) raw : null; }
 
         boolean isValid(Object raw) { return defaultValue.getClass().isInstance(raw); }
+
+        /** The value that replaces an invalid one. */
+        T correct(Object raw) { return defaultValue; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
@@ -240,6 +245,12 @@ public class ForgeConfigSpec {
             double value = number.doubleValue();
             return value == Math.rint(value) && value >= min && value <= max;
         }
+
+        /** A whole number outside the range moves to its nearest bound. */
+        @Override Integer correct(Object raw) {
+            return raw instanceof Number number && number.doubleValue() == Math.rint(number.doubleValue())
+                    ? (int) Math.max(min, Math.min(max, number.doubleValue())) : defaultValue;
+        }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
@@ -256,5 +267,7 @@ public class ForgeConfigSpec {
         @Override boolean isValid(Object raw) {
             return raw instanceof Number number && number.doubleValue() >= min && number.doubleValue() <= max;
         }
+
+        @Override Double correct(Object raw) { return raw instanceof Number number ? Math.max(min, Math.min(max, number.doubleValue())) : defaultValue; }
     }
 }
