@@ -641,7 +641,8 @@ public final class SurvivalEvents {
                 && FoodSpoilage.expired(event.getItem(), FoodSpoilage.now())) {
             // An expired item is swapped in the hand for its touched version and use is cancelled.
             // The return skips the other checks.
-            player.m_21008_(player.m_7655_(), FoodSpoilage.touch(event.getItem(), FoodSpoilage.now()));
+            player.m_21008_(player.m_21205_() == event.getItem() ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND,
+                    FoodSpoilage.touch(event.getItem(), FoodSpoilage.now()));
             event.setCanceled(true);
             return;
         }

@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
@@ -16,6 +20,10 @@ import net.minecraft.world.item.UseAnim;
 import net.minecraft.world.item.alchemy.PotionUtils;
 import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CakeBlock;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEntityUseItemEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
@@ -37,6 +45,67 @@ class FoodTest {
 
     static boolean refused(ServerPlayer player, ItemStack stack) {
         return MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Start(player, stack, 32));
+    }
+
+    /** A right-click with the stack in that hand, as the game calls it. */
+    static InteractionResult rightClick(ServerPlayer player, InteractionHand hand, ItemStack stack) {
+        player.m_21008_(hand, stack);
+        return stack.m_41720_().m_7203_(player.m_9236_(), player, hand).m_19089_();
+    }
+
+    @Test
+    void j4RightClickedFoodIsEatenByTheSurvivalRulesThoughVanillaFoodStaysFull() {
+        ServerPlayer player = TestHost.player();
+        set(player, 3, 10, 0);
+        assertEquals(InteractionResult.CONSUME, rightClick(player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42406_)));
+        TestHost.host().tick(32);
+        assertTrue(player.m_21205_().m_41619_(), "the bread is eaten");
+        assertEquals(7.0, state(player).food(), 0.01);
+        assertEquals(9.0, state(player).water(), 0.01);
+        set(player, 4, 10, 0);
+        assertEquals(InteractionResult.CONSUME, rightClick(player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42486_)));
+        TestHost.host().tick(32);
+        assertEquals(9.0, state(player).food(), 0.01);
+        assertEquals(90.0, state(player).stamina(100), 0.01, "cooked meat below the lower zone costs stamina");
+        set(player, 20, 20, 0);
+        assertEquals(InteractionResult.FAIL, rightClick(player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42406_)));
+        assertFalse(player.m_6117_());
+        assertEquals(InteractionResult.CONSUME, rightClick(player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42410_)), "medicine at full food");
+        player.m_5810_();
+        set(player, 20, 5, 0);
+        assertEquals(InteractionResult.CONSUME, rightClick(player, InteractionHand.MAIN_HAND, new ItemStack(Items.f_42575_)), "a melon slice for water");
+        player.m_146870_();
+    }
+
+    @Test
+    void j4ABiteOfCakeIsOneSliceOfTheCakeProfileAndARefusedBiteTakesNoSlice() {
+        RecipeTest.gameTest(PortGameTests::cakeSlices, 340);
+        ServerPlayer player = TestHost.player();
+        ServerLevel level = TestHost.host().level();
+        BlockPos pos = new BlockPos(0, 64, 760);
+        level.m_46597_(pos, Blocks.f_50145_.m_49966_().m_61124_(CakeBlock.f_51180_, 1));
+        set(player, 20, 20, 0);
+        level.m_8055_(pos).m_60664_(level, player, InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.m_82512_(pos), Direction.UP, pos, false));
+        assertEquals(1, level.m_8055_(pos).m_61143_(CakeBlock.f_51180_), "a full player's bite takes no slice");
+        assertEquals(20.0, state(player).water());
+        level.m_7471_(pos, false);
+        player.m_146870_();
+    }
+
+    @Test
+    void expiredFoodSpoilsInTheHandThatHoldsItNotTheOneLastUsed() {
+        ServerPlayer player = TestHost.player();
+        set(player, 10, 10, 0);
+        rightClick(player, InteractionHand.OFF_HAND, new ItemStack(Items.f_42410_, 5));
+        TestHost.host().tick(32);
+        assertEquals(4, player.m_21206_().m_41613_(), "an apple is eaten from the off hand");
+        ItemStack beef = new ItemStack(Items.f_42579_);
+        beef.m_41783_().m_128356_(FoodSpoilage.BORN, FoodSpoilage.now() - FoodSpoilage.lifetime(beef));
+        rightClick(player, InteractionHand.MAIN_HAND, beef);
+        assertFalse(player.m_6117_());
+        assertTrue(player.m_21205_().m_150930_(Provisions.SPOILED.get("beef").get()), player.m_21205_().toString());
+        assertTrue(player.m_21206_().m_150930_(Items.f_42410_) && player.m_21206_().m_41613_() == 4, "the apples are kept");
+        player.m_146870_();
     }
 
     @Test

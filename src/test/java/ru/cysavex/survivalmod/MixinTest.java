@@ -89,7 +89,7 @@ class MixinTest {
         try (var reader = new InputStreamReader(MixinTest.class.getResourceAsStream("/survivalmod.mixins.json"), StandardCharsets.UTF_8)) {
             config = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        assertEquals(19, config.getAsJsonArray("mixins").size());
+        assertEquals(21, config.getAsJsonArray("mixins").size());
         JsonObject refmap;
         try (var reader = new InputStreamReader(MixinTest.class.getResourceAsStream("/survivalmod.refmap.json"), StandardCharsets.UTF_8)) {
             refmap = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("mappings");

@@ -31,7 +31,7 @@ public class BlockState {
     public BlockState m_61124_(IntegerProperty property, Integer value) { return new BlockState(block, value); }
     public Boolean m_61143_(BooleanProperty property) { return level != 0; }
     public BlockState m_61124_(BooleanProperty property, Boolean value) { return new BlockState(block, value ? 1 : 0); }
-    public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) { return InteractionResult.PASS; }
+    public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) { return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit); }
     public boolean m_60795_() { return block.properties().air; }
     public boolean m_60804_(BlockGetter getter, BlockPos pos) { return block.properties().sturdy; }
     public boolean m_60783_(BlockGetter getter, BlockPos pos, Direction face) { return block.properties().sturdy; }
