@@ -42,8 +42,19 @@ public class SimpleContainer implements Container {
         return removed;
     }
 
+    /** Tops up matching stacks, then fills empty slots; returns what did not fit. */
     public ItemStack m_19173_(ItemStack stack) {
-        for (int i = 0; i < items.size() && !stack.m_41619_(); i++) if (items.get(i).m_41619_()) { m_6836_(i, stack.m_41777_()); stack.m_41764_(0); }
+        m_19191_(stack);
+        for (int i = 0; i < items.size() && !stack.m_41619_(); i++) if (items.get(i).m_41619_()) m_6836_(i, stack.m_41620_(Math.min(stack.m_41613_(), stack.m_41741_())));
         return stack;
+    }
+
+    private void m_19191_(ItemStack stack) {
+        for (int i = 0; i < items.size() && !stack.m_41619_(); i++) {
+            ItemStack here = items.get(i);
+            if (here.m_41619_() || !ItemStack.m_150942_(here, stack)) continue;
+            int moved = Math.min(stack.m_41613_(), here.m_41741_() - here.m_41613_());
+            if (moved > 0) { here.m_41769_(moved); stack.m_41774_(moved); m_6596_(); }
+        }
     }
 }

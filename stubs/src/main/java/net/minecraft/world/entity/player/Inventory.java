@@ -49,22 +49,31 @@ public class Inventory implements Container {
 
     @Override public void m_6596_() {}
 
-    /** Adds to matching stacks, then to empty slots; the stack keeps what did not fit. */
+    /** Adds to a matching stack with room, else to an empty slot, until all is placed or nothing fits. */
     public boolean m_36054_(ItemStack stack) {
-        for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
-            ItemStack slot = f_35974_.get(i);
-            if (!slot.m_41619_() && ItemStack.m_150942_(slot, stack)) {
+        while (!stack.m_41619_()) {
+            int i = m_36050_(stack);
+            if (i >= 0) {
+                ItemStack slot = f_35974_.get(i);
                 int moved = Math.min(stack.m_41613_(), slot.m_41741_() - slot.m_41613_());
-                if (moved > 0) { slot.m_41769_(moved); stack.m_41774_(moved); }
-            }
-        }
-        for (int i = 0; i < f_35974_.size() && !stack.m_41619_(); i++) {
-            if (f_35974_.get(i).m_41619_()) {
-                int moved = Math.min(stack.m_41613_(), stack.m_41741_());
-                f_35974_.set(i, stack.m_255036_(moved));
+                slot.m_41769_(moved);
                 stack.m_41774_(moved);
+                continue;
             }
+            for (i = 0; i < f_35974_.size() && !f_35974_.get(i).m_41619_(); i++);
+            if (i == f_35974_.size()) break;
+            f_35974_.set(i, stack.m_41620_(Math.min(stack.m_41613_(), stack.m_41741_())));
         }
         return stack.m_41619_();
+    }
+
+    /** The first main slot whose stack can take more of this one, or -1. */
+    public int m_36050_(ItemStack stack) {
+        for (int i = 0; i < f_35974_.size(); i++) if (m_36014_(f_35974_.get(i), stack)) return i;
+        return -1;
+    }
+
+    private boolean m_36014_(ItemStack slot, ItemStack stack) {
+        return !slot.m_41619_() && ItemStack.m_150942_(slot, stack) && slot.m_41613_() < slot.m_41741_();
     }
 }
