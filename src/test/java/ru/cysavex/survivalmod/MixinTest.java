@@ -60,7 +60,7 @@ class MixinTest {
         try (var reader = new InputStreamReader(MixinTest.class.getResourceAsStream("/survivalmod.mixins.json"), StandardCharsets.UTF_8)) {
             config = JsonParser.parseReader(reader).getAsJsonObject();
         }
-        assertEquals(19, config.getAsJsonArray("mixins").size());
+        assertEquals(20, config.getAsJsonArray("mixins").size());
         for (JsonElement name : config.getAsJsonArray("mixins")) {
             String mixin = config.get("package").getAsString() + "." + name.getAsString();
             List<String> targets = targets(mixin);
