@@ -11,12 +11,14 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -153,6 +155,40 @@ class ProvisionTest {
         ItemStack full = aged(BEEF, 16, now - 1_000), incoming = aged(BEEF, 2, now);
         assertTrue(FoodSpoilage.mergeInto(full, incoming));
         assertEquals(now, incoming.m_41783_().m_128454_(FoodSpoilage.BORN), "a full target does not age what bounces off");
+    }
+
+    @Test
+    void foodOfDifferentAgesStacksInSlotsInventoriesHoppersAndMenusKeepingTheOldestAge() {
+        gameTest(ProvisionGameTests::mergeKeepsOldestAndLimits, 320);
+        gameTest(ProvisionGameTests::hopperAndSimpleMerges, 340);
+        gameTest(ProvisionGameTests::enderChestMenuUsesEffectiveAge, 360);
+        gameTest(ProvisionGameTests::actualMenuTransfersPreserveAgeAndCount, 380);
+        gameTest(ProvisionGameTests::splitAndMenuCollectionPreserveOldest, 400);
+        Host host = TestHost.host();
+        long now = FoodSpoilage.now();
+        SimpleContainer chest = new SimpleContainer(27);
+        ChestMenu menu = ChestMenu.m_39237_(1, host.player().m_150109_(), chest);
+        ItemStack named = aged(Items.f_42619_, 1, now - 500);
+        named.m_41714_(Component.m_237113_("Kept"));
+        // slot 0: older stack; slot 1: full older stack; slot 2: same age; slot 3: a named carrot on the cursor
+        ItemStack[][] cases = {{aged(Items.f_42619_, 3, now - 500), aged(Items.f_42619_, 3, now)},
+                {aged(Items.f_42619_, 16, now - 500), aged(Items.f_42619_, 3, now)},
+                {aged(Items.f_42619_, 3, now), aged(Items.f_42619_, 3, now)}, {aged(Items.f_42619_, 3, now), named}};
+        for (int slot = 0; slot < cases.length; slot++) {
+            chest.m_6836_(slot, cases[slot][0]);
+            menu.m_142503_(cases[slot][1]);
+            menu.m_150399_(slot, 0, ClickType.PICKUP, host.player());
+        }
+        assertEquals(6, chest.m_8020_(0).m_41613_());
+        assertTrue(cases[0][1].m_41619_(), "all three carried carrots went in");
+        assertEquals(now - 500, chest.m_8020_(0).m_41783_().m_128454_(FoodSpoilage.BORN), "the older age wins");
+        assertEquals(16, chest.m_8020_(1).m_41613_());
+        assertEquals(3, cases[1][1].m_41613_(), "a full slot leaves the carried stack");
+        assertEquals(now, cases[1][1].m_41783_().m_128454_(FoodSpoilage.BORN), "and its age");
+        assertEquals(6, chest.m_8020_(2).m_41613_(), "same ages still stack");
+        assertSame(named, chest.m_8020_(3), "a named carrot swaps with the slot instead of stacking");
+        assertEquals(3, menu.m_142621_().m_41613_());
+        assertFalse(menu.m_142621_().m_41783_().m_128441_("display"));
     }
 
     @Test
