@@ -79,7 +79,7 @@ class FoodTest {
 
     @Test
     void j4ABiteOfCakeIsOneSliceOfTheCakeProfileAndARefusedBiteTakesNoSlice() {
-        RecipeTest.gameTest(PortGameTests::cakeSlices, 340);
+        RecipeTest.gameTest(PortGameTests::cakeSlices, 420);
         ServerPlayer player = TestHost.player();
         ServerLevel level = TestHost.host().level();
         BlockPos pos = new BlockPos(0, 64, 760);
