@@ -80,7 +80,7 @@ public final class SurvivalEngine {
     public static SurvivalState drinkEnergy(SurvivalState state, Balance balance, int strength,
                                             int duration, double water, double foodCost, double staminaCost) {
         return new SurvivalState(state.food() - foodCost, state.water() + water, state.exertion(),
-                state.fatigue(), duration, 1).bounded(balance);
+                state.fatigue() + staminaCost, duration, 1).bounded(balance);
     }
 
     /**

@@ -92,6 +92,8 @@ class DrinkTest {
         assertEquals(9.0, state(player).food(), 1e-9);
         assertEquals(11.0, state(player).water(), 1e-9);
         assertEquals(600, player.m_21124_(Drinks.VIGOR.get()).m_19557_());
+        assertEquals(2.0, SurvivalEngine.drinkEnergy(state(player), SurvivalConfig.balance(1), 1, 30, 0, 0, 2).fatigue(), 1e-9,
+                "an energy drink's stamina cost adds fatigue");
         TestHost.pass(player);
         player.m_6034_(5.5, 64, 0.5);
         TestHost.pass(player);
