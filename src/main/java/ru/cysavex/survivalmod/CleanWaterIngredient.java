@@ -36,13 +36,13 @@ public final class CleanWaterIngredient extends AbstractIngredient {
         if (stack == null || !stack.m_150930_((Item) Drinks.GLASS_DRINK.get())) return false;
         DrinkContents contents = Drinks.contents(stack);
         // Drink type 2 is clean water.
-        return contents.type() == 2 && !contents.empty();
+        return contents.type() == DrinkContents.CLEAN && !contents.empty();
     }
 
     @Override
     public ItemStack[] m_43908_() {
         // Recipe viewers see a single type-2 bottle filled to capacity(false).
-        return new ItemStack[] {Drinks.bottle(false, 2, 0, Drinks.capacity(false))};
+        return new ItemStack[] {Drinks.bottle(false, DrinkContents.CLEAN, 0, Drinks.capacity(false))};
     }
 
     @Override

@@ -53,9 +53,9 @@ public final class DrinkItem extends Item {
             return InteractionResultHolder.m_19092_(stack, level.f_46443_);
         }
 
-        // Only iron bottles refill in place, and only when canRefillWith(1) allows it and the
+        // Only iron bottles refill in place, and only when canRefillWith(WATER) allows it and the
         // bottle is not yet full. Otherwise the call falls through to drinking.
-        if (iron && contents.canRefillWith(1) && contents.sips() < Drinks.capacity(true)) {
+        if (iron && contents.canRefillWith(DrinkContents.WATER) && contents.sips() < Drinks.capacity(true)) {
             // SOURCE_ONLY makes the ray stop on fluid source blocks, so flowing fluid never
             // refills.
             BlockHitResult hit = m_41435_(level, player, ClipContext.Fluid.SOURCE_ONLY);
@@ -64,7 +64,7 @@ public final class DrinkItem extends Item {
                     && level.m_6425_(hit.m_82425_()).m_205070_(FluidTags.f_13131_)) {
                 // A refill always resets the bottle to type 1 at full iron capacity, replacing
                 // whatever sips were left.
-                if (!level.f_46443_) Drinks.setContents(stack, new DrinkContents(1, 0, Drinks.capacity(true)));
+                if (!level.f_46443_) Drinks.setContents(stack, new DrinkContents(DrinkContents.WATER, 0, Drinks.capacity(true)));
                 player.m_5496_(SoundEvents.f_11770_, 1.0F, 1.0F);
                 return InteractionResultHolder.m_19092_(stack, level.f_46443_);
             }
@@ -88,7 +88,7 @@ public final class DrinkItem extends Item {
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity entity) {
         // An iron bottle never delivers an energy drink. Its contents are rewritten as clean water
         // before they are read.
-        if (iron && Drinks.contents(stack).type() == 3) {
+        if (iron && Drinks.contents(stack).type() == DrinkContents.ENERGY) {
             Drinks.normalize(stack);
         }
         DrinkContents contents = Drinks.contents(stack);
@@ -120,7 +120,7 @@ public final class DrinkItem extends Item {
         // Any non-empty type other than 1 or 2 is named energy. The key reads, for example,
         // survivalmod.drink.iron.water.
         String type = c.empty() ? "empty"
-                : c.type() == 1 ? "water" : c.type() == 2 ? "clean" : "energy";
+                : c.type() == DrinkContents.WATER ? "water" : c.type() == DrinkContents.CLEAN ? "clean" : "energy";
         return Component.m_237110_("survivalmod.drink." + vessel + "." + type,
                 Drinks.roman(c.level()));
     }
@@ -138,14 +138,14 @@ public final class DrinkItem extends Item {
         text.add(Component.m_237110_(
                 "survivalmod.drink.sips",
                 contents.empty() ? 0 : contents.sips(),
-                contents.type() == 3 ? 1 : Drinks.capacity(iron)
+                contents.type() == DrinkContents.ENERGY ? 1 : Drinks.capacity(iron)
         ));
         text.add(Component.m_237110_(
                 "survivalmod.drink.empty_hint",
                 Component.m_237117_("key.sneak"),
                 Component.m_237117_("key.use")
         ));
-        if (contents.type() == 3) {
+        if (contents.type() == DrinkContents.ENERGY) {
             text.add(Component.m_237110_(
                     "survivalmod.drink.duration",
                     SurvivalConfig.ENERGY_SECONDS.get()

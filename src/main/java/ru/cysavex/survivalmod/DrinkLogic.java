@@ -29,7 +29,7 @@ public final class DrinkLogic {
         // matches current vigor.
         SurvivalState state = effectState(player, SurvivalData.get(player, SurvivalMod.STATE));
         Balance balance = SurvivalConfig.balance(state.energyLevel());
-        if (contents.type() == 3) {
+        if (contents.type() == DrinkContents.ENERGY) {
             state = SurvivalEngine.drinkEnergy(
                     state, balance, 1, SurvivalConfig.ENERGY_SECONDS.get(),
                     -SurvivalConfig.ENERGY_WATER_COST.get(),
@@ -41,12 +41,12 @@ public final class DrinkLogic {
                     (MobEffect) Drinks.VIGOR.get(), SurvivalConfig.ENERGY_SECONDS.get() * 20,
                     0, false, false, true));
         } else {
-            double water = contents.type() == 2
+            double water = contents.type() == DrinkContents.CLEAN
                     ? SurvivalConfig.CLEAN_WATER_VALUE.get()
                     : SurvivalConfig.WATER_VALUE.get();
             // Only type 1 adds fatigue. Clean water uses its own value and adds none.
             state = SurvivalEngine.drinkWater(state, balance, water,
-                    contents.type() == 1
+                    contents.type() == DrinkContents.WATER
                             ? SurvivalConfig.ORDINARY_WATER_FATIGUE.get() : 0.0);
         }
         SurvivalData.set(player, SurvivalMod.STATE, state);

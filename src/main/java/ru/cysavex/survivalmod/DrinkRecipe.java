@@ -52,7 +52,7 @@ public final class DrinkRecipe extends CustomRecipe {
                 ItemStack item = input.m_8020_(i);
                 if (item.m_41619_()) continue;
                 DrinkContents contents = Drinks.contents(item);
-                if (item.m_150930_(Drinks.GLASS_DRINK.get()) && contents.type() == 2
+                if (item.m_150930_(Drinks.GLASS_DRINK.get()) && contents.type() == DrinkContents.CLEAN
                         && !contents.empty() && !clean) {
                     clean = true;
                 } else if (item.m_150930_(Items.f_42533_) && !cocoa) {
@@ -65,7 +65,7 @@ public final class DrinkRecipe extends CustomRecipe {
             }
             // Drinks.bottle forces the energy drink to level 1 with a single sip.
             return clean && cocoa && sugar && berries
-                    ? Drinks.bottle(false, 3, 1, 1) : ItemStack.f_41583_;
+                    ? Drinks.bottle(false, DrinkContents.ENERGY, 1, 1) : ItemStack.f_41583_;
         }
         if (ingredientCount(input) != 2) return ItemStack.f_41583_;
         ItemStack a = ItemStack.f_41583_, b = ItemStack.f_41583_;
@@ -91,11 +91,11 @@ public final class DrinkRecipe extends CustomRecipe {
         if (!iron && !glass) return ItemStack.f_41583_;
 
         DrinkContents c = Drinks.contents(bottle);
-        int source = material.m_150930_(Items.f_42447_) ? 1
-                : material.m_150930_(Drinks.CLEAN_BUCKET.get()) ? 2 : 0;
+        int source = material.m_150930_(Items.f_42447_) ? DrinkContents.WATER
+                : material.m_150930_(Drinks.CLEAN_BUCKET.get()) ? DrinkContents.CLEAN : DrinkContents.EMPTY;
         // Unknown materials, incompatible contents and bottles already at capacity are rejected.
         // Anything else comes out full with the new source type.
-        if (source == 0 || !c.canRefillWith(source)
+        if (source == DrinkContents.EMPTY || !c.canRefillWith(source)
                 || (!c.empty() && c.sips() >= Drinks.capacity(iron))) return ItemStack.f_41583_;
         return Drinks.bottle(iron, source, 0, Drinks.capacity(iron));
     }

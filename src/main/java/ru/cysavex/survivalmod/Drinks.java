@@ -75,10 +75,10 @@ public final class Drinks {
         // Untagged water bottles read as full glass type 1, and untagged glass drinks as full
         // glass type 2.
         if (ordinaryWater(stack)) {
-            return new DrinkContents(1, 0, capacity(false));
+            return new DrinkContents(DrinkContents.WATER, 0, capacity(false));
         }
         if (stack.m_150930_(GLASS_DRINK.get())) {
-            return new DrinkContents(2, 0, capacity(false));
+            return new DrinkContents(DrinkContents.CLEAN, 0, capacity(false));
         }
         return DrinkContents.NONE;
     }
@@ -86,7 +86,7 @@ public final class Drinks {
     /** Creates a filled bottle; full ordinary water in glass stays a plain vanilla water bottle. */
     public static ItemStack bottle(boolean iron, int type, int level, int sips) {
         // Energy drinks exist only in glass. Asking for one in iron throws.
-        if (type == 3) {
+        if (type == DrinkContents.ENERGY) {
             if (iron) {
                 throw new IllegalArgumentException("Energy drinks require glass");
             }
@@ -95,9 +95,9 @@ public final class Drinks {
             // An energy drink is one complete use, not one of several sips.
             sips = 1;
         }
-        // Glass type 1 becomes the vanilla water item; every other combination uses this mod's
+        // Glass WATER becomes the vanilla water item; every other combination uses this mod's
         // items.
-        ItemStack stack = new ItemStack(!iron && type == 1 ? Items.f_42589_
+        ItemStack stack = new ItemStack(!iron && type == DrinkContents.WATER ? Items.f_42589_
                 : iron ? IRON_BOTTLE.get() : GLASS_DRINK.get());
         if (stack.m_150930_(Items.f_42589_)) {
             PotionUtils.m_43549_(stack, Potions.f_43599_);
@@ -123,8 +123,8 @@ public final class Drinks {
         // Iron uses model 0 when empty, 2 for energy and 1 otherwise. Glass uses 1 for energy and
         // 0 otherwise, even when empty.
         int model = stack.m_150930_(IRON_BOTTLE.get())
-                ? contents.empty() ? 0 : contents.type() == 3 ? 2 : 1
-                : contents.type() == 3 ? 1 : 0;
+                ? contents.empty() ? 0 : contents.type() == DrinkContents.ENERGY ? 2 : 1
+                : contents.type() == DrinkContents.ENERGY ? 1 : 0;
         stack.m_41784_().m_128405_("CustomModelData", model);
     }
 
@@ -135,10 +135,10 @@ public final class Drinks {
         }
 
         DrinkContents contents = contents(stack);
-        if (stack.m_150930_(IRON_BOTTLE.get()) && contents.type() == 3) {
+        if (stack.m_150930_(IRON_BOTTLE.get()) && contents.type() == DrinkContents.ENERGY) {
             // Sips are clamped to iron capacity and the level drops to 0. For example, a one-sip
             // energy drink becomes one sip of clean water.
-            setContents(stack, new DrinkContents(2, 0,
+            setContents(stack, new DrinkContents(DrinkContents.CLEAN, 0,
                     Math.min(contents.sips(), capacity(true))));
         }
         return stack;

@@ -48,9 +48,9 @@ public final class ItemRules {
             event.m_246326_(Drinks.CLEAN_BUCKET.get());
             event.m_246326_(Drinks.IRON_BOTTLE.get());
             for (boolean iron : new boolean[] { false, true }) {
-                event.m_246342_(Drinks.bottle(iron, 2, 0, Drinks.capacity(iron)));
-                if (iron) event.m_246342_(Drinks.bottle(true, 1, 0, Drinks.capacity(true)));
-                else event.m_246342_(Drinks.bottle(false, 3, 1, 1));
+                event.m_246342_(Drinks.bottle(iron, DrinkContents.CLEAN, 0, Drinks.capacity(iron)));
+                if (iron) event.m_246342_(Drinks.bottle(true, DrinkContents.WATER, 0, Drinks.capacity(true)));
+                else event.m_246342_(Drinks.bottle(false, DrinkContents.ENERGY, 1, 1));
             }
         }
         if (event.getTabKey() == CreativeModeTabs.f_256791_) {

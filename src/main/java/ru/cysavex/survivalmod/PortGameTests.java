@@ -191,7 +191,7 @@ public final class PortGameTests {
         }
         CraftingRecipe recovery = (CraftingRecipe) p.f_8924_.m_129894_()
                 .m_44043_(new ResourceLocation("survivalmod", "recovery_drink")).orElseThrow();
-        ItemStack water = Drinks.bottle(false, 2, 0, 1);
+        ItemStack water = Drinks.bottle(false, DrinkContents.CLEAN, 0, 1);
         // The book shows the first choice of the first ingredient. It must be a filled bottle with
         // at least one sip, not an empty one.
         h.m_246336_(Drinks.contents(recovery.m_7527_().get(0).m_43908_()[0]).sips() > 0,
@@ -205,9 +205,9 @@ public final class PortGameTests {
                 "Recovery recipe output");
         // Slot 0 is swapped in place so that only the water kind changes. The second argument of
         // bottle selects the kind: 3 is energy, 1 is ordinary water and 2 is clean water.
-        crafting.m_6836_(0, Drinks.bottle(false, 3, 1, 1));
+        crafting.m_6836_(0, Drinks.bottle(false, DrinkContents.ENERGY, 1, 1));
         h.m_246336_(!recovery.m_5818_(crafting, h.m_177100_()), "Energy drink cannot replace clean water");
-        crafting.m_6836_(0, Drinks.bottle(false, 1, 0, 1));
+        crafting.m_6836_(0, Drinks.bottle(false, DrinkContents.WATER, 0, 1));
         h.m_246336_(!recovery.m_5818_(crafting, h.m_177100_()), "Ordinary water cannot replace clean water");
         h.m_177412_();
     }
@@ -587,14 +587,14 @@ public final class PortGameTests {
         ServerPlayer p = player(h);
         ItemStack strong = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43623_);
         ItemStack drink = new ItemStack(Drinks.IRON_BOTTLE.get());
-        Drinks.setContents(drink, new DrinkContents(3, 5, 8));
+        Drinks.setContents(drink, new DrinkContents(DrinkContents.ENERGY, 5, 8));
         p.m_150109_().m_6836_(0, strong);
         p.m_150109_().m_6836_(1, drink);
         // With false, potions are left as they are, but the old contents (3, 5, 8) must still be
         // converted to kind 2.
         SurvivalEvents.maintainInventory(p, false);
         h.m_246336_(PotionUtils.m_43579_(strong) == Potions.f_43623_, "Inactive mode leaves potions unchanged");
-        h.m_246336_(Drinks.contents(drink).type() == 2, "Legacy bottle migration retained");
+        h.m_246336_(Drinks.contents(drink).type() == DrinkContents.CLEAN, "Legacy bottle migration retained");
         ItemStack custom = new ItemStack(Items.f_42410_);
         // Custom potion effects on an item that is not a potion must still be removed when the
         // flag is true.
@@ -808,12 +808,12 @@ public final class PortGameTests {
         ItemStack water = r.assemble(grid(new ItemStack(Items.f_42590_), new ItemStack(Items.f_42447_)),
                 h.m_177100_().m_9598_());
         h.m_246336_(water.m_150930_(Items.f_42589_) && Drinks.ordinaryWater(water), "Standard water potion");
-        ItemStack glass = Drinks.bottle(false, 2, 0, 1);
+        ItemStack glass = Drinks.bottle(false, DrinkContents.CLEAN, 0, 1);
         ItemStack energy = r.assemble(grid(glass, new ItemStack(Items.f_42533_), new ItemStack(Items.f_42501_),
                 new ItemStack(Items.f_42780_)), h.m_177100_().m_9598_());
         // Energy is crafted in a 2x2 grid from a clean glass bottle and gives one sip of kind 3.
         // The same recipe with an iron bottle must give an empty result.
-        h.m_246336_(Drinks.contents(energy).type() == 3 && Drinks.contents(energy).sips() == 1, "2x2 energy crafting");
+        h.m_246336_(Drinks.contents(energy).type() == DrinkContents.ENERGY && Drinks.contents(energy).sips() == 1, "2x2 energy crafting");
         h.m_246336_(r.assemble(grid(clean, new ItemStack(Items.f_42533_), new ItemStack(Items.f_42501_),
                 new ItemStack(Items.f_42780_)), h.m_177100_().m_9598_()).m_41619_(), "No energy in iron bottles");
         h.m_177412_();
@@ -825,12 +825,12 @@ public final class PortGameTests {
         SurvivalData.set(p, SurvivalMod.STATE, new SurvivalState(15.0, 5.0, 0.0, 0.0, 0));
         // An eight-sip ordinary-water bottle loses one sip: water 5 to 6, plus one point of
         // fatigue.
-        ItemStack result = finish(p, Drinks.bottle(true, 1, 0, 8), h);
+        ItemStack result = finish(p, Drinks.bottle(true, DrinkContents.WATER, 0, 8), h);
         h.m_246336_(Drinks.contents(result).sips() == 7, "One sip spent");
         near(h, SurvivalData.get(p, SurvivalMod.STATE).water(), 6.0, "Ordinary water hydration");
         near(h, SurvivalData.get(p, SurvivalMod.STATE).fatigue(), 1.0, "Ordinary water stamina penalty");
         // A one-sip clean glass bottle gives back glass, and water goes from 6 to 8.
-        result = finish(p, Drinks.bottle(false, 2, 0, 1), h);
+        result = finish(p, Drinks.bottle(false, DrinkContents.CLEAN, 0, 1), h);
         h.m_246336_(result.m_150930_(Items.f_42590_), "Glass returned");
         near(h, SurvivalData.get(p, SurvivalMod.STATE).water(), 8.0, "Clean water hydration");
         h.m_177412_();
@@ -883,7 +883,7 @@ public final class PortGameTests {
         SurvivalEvents.heal(p, 4.0);
         near(h, p.m_21223_(), 6.0, "Medical healing allowed");
         // Energy contents (3, 1, 1) cost one food and one water and give vigor for 600 ticks.
-        DrinkLogic.consume(p, new DrinkContents(3, 1, 1));
+        DrinkLogic.consume(p, new DrinkContents(DrinkContents.ENERGY, 1, 1));
         SurvivalState s = SurvivalData.get(p, SurvivalMod.STATE);
         near(h, s.food(), 19.0, "Energy food cost");
         near(h, s.water(), 19.0, "Energy water cost");

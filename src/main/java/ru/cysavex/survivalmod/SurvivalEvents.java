@@ -629,7 +629,7 @@ public final class SurvivalEvents {
             if (integration.energy()) {
                 DrinkLogic.consume(
                         player,
-                        new DrinkContents(3, 1, 1)
+                        new DrinkContents(DrinkContents.ENERGY, 1, 1)
                 );
             }
         }

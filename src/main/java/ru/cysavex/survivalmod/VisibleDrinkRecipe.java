@@ -49,7 +49,7 @@ public final class VisibleDrinkRecipe extends ShapelessRecipe {
             for (int slot = 0; slot < input.m_6643_(); slot++) {
                 if (input.m_8020_(slot).m_150930_((Item) Drinks.GLASS_DRINK.get())) {
                     DrinkContents contents = Drinks.contents(input.m_8020_(slot));
-                    return contents.type() == 2 && !contents.empty();
+                    return contents.type() == DrinkContents.CLEAN && !contents.empty();
                 }
             }
             return false;
@@ -65,11 +65,11 @@ public final class VisibleDrinkRecipe extends ShapelessRecipe {
 
     private static String resultMode(ItemStack output) {
         DrinkContents contents = Drinks.contents(output);
-        if (contents.type() == 3) {
+        if (contents.type() == DrinkContents.ENERGY) {
             return "energy";
         }
         return (output.m_150930_((Item) Drinks.IRON_BOTTLE.get()) ? "iron_" : "glass_")
-                + (contents.type() == 2 ? "clean" : "water");
+                + (contents.type() == DrinkContents.CLEAN ? "clean" : "water");
     }
 
     @Override
@@ -86,11 +86,11 @@ public final class VisibleDrinkRecipe extends ShapelessRecipe {
             return new ItemStack((ItemLike) Drinks.RECOVERY_DRINK.get());
         }
         if (mode.equals("energy")) {
-            return Drinks.bottle(false, 3, 1, 1);
+            return Drinks.bottle(false, DrinkContents.ENERGY, 1, 1);
         }
         boolean iron = mode.startsWith("iron_");
-        // Type 2 is clean and 1 is water, shown filled to the bottle's capacity.
-        return Drinks.bottle(iron, mode.endsWith("clean") ? 2 : 1, 0,
+        // Clean or plain water, shown filled to the bottle's capacity.
+        return Drinks.bottle(iron, mode.endsWith("clean") ? DrinkContents.CLEAN : DrinkContents.WATER, 0,
                 Drinks.capacity(iron));
     }
 

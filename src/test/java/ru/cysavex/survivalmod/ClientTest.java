@@ -134,8 +134,8 @@ class ClientTest {
         assertEquals(ChatFormatting.GREEN, lines.get(3).style());
         assertEquals(0xE9BA47, MC.itemColors.getColor(new ItemStack(Drinks.RECOVERY_DRINK.get()), 0));
         assertEquals(-1, MC.itemColors.getColor(new ItemStack(Drinks.RECOVERY_DRINK.get()), 1));
-        assertEquals(0xE4C778, MC.itemColors.getColor(Drinks.bottle(false, 3, 1, 1), 0));
-        assertEquals(0xB1DEEF, MC.itemColors.getColor(Drinks.bottle(false, 2, 0, 1), 0));
+        assertEquals(0xE4C778, MC.itemColors.getColor(Drinks.bottle(false, DrinkContents.ENERGY, 1, 1), 0));
+        assertEquals(0xB1DEEF, MC.itemColors.getColor(Drinks.bottle(false, DrinkContents.CLEAN, 0, 1), 0));
     }
 
     /** The feed bar's brightness and texture end, or null when no bar is drawn. */

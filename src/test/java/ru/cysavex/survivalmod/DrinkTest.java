@@ -41,7 +41,7 @@ class DrinkTest {
             player.m_9236_().m_46597_(BELOW, Blocks.f_49990_.m_49966_());
             ItemStack bottle = new ItemStack(Drinks.IRON_BOTTLE.get());
             use(player, bottle);
-            assertEquals(new DrinkContents(1, 0, 8), Drinks.contents(bottle), "looking at a water source refills it");
+            assertEquals(new DrinkContents(DrinkContents.WATER, 0, 8), Drinks.contents(bottle), "looking at a water source refills it");
             assertEquals("survivalmod.drink.iron.water", bottle.m_41720_().m_7626_(bottle).key());
             set(player, 10, 10, 0);
             ItemStack left = finish(player, bottle);
@@ -50,7 +50,7 @@ class DrinkTest {
             List<Component> tooltip = new ArrayList<>();
             left.m_41720_().m_7373_(left, player.m_9236_(), tooltip, TooltipFlag.f_256752_);
             assertEquals(List.of(7, 8), tooltip.get(0).args());
-            Drinks.setContents(left, new DrinkContents(1, 0, 1));
+            Drinks.setContents(left, new DrinkContents(DrinkContents.WATER, 0, 1));
             assertTrue(finish(player, left).m_150930_(Drinks.IRON_BOTTLE.get()) , "the last sip leaves the bottle");
         } finally {
             player.m_9236_().m_46597_(BELOW, Blocks.f_50069_.m_49966_());
@@ -68,7 +68,7 @@ class DrinkTest {
             use(player, bottle);
             assertTrue(Drinks.contents(bottle).empty(), "flowing water does not refill");
             assertFalse(player.m_6117_(), "an empty bottle does not start drinking");
-            ItemStack clean = Drinks.bottle(true, 2, 0, 8);
+            ItemStack clean = Drinks.bottle(true, DrinkContents.CLEAN, 0, 8);
             use(player, clean);
             assertTrue(player.m_6117_());
             player.m_5810_();
@@ -85,10 +85,10 @@ class DrinkTest {
     void cleanWaterAndEnergyDrinks() {
         ServerPlayer player = TestHost.player();
         set(player, 10, 10, 0);
-        finish(player, Drinks.bottle(false, 2, 0, 1));
+        finish(player, Drinks.bottle(false, DrinkContents.CLEAN, 0, 1));
         assertEquals(12.0, state(player).water(), 1e-9);
         assertEquals(0.0, state(player).fatigue(), 1e-9, "clean water costs no stamina");
-        finish(player, Drinks.bottle(false, 3, 1, 1));
+        finish(player, Drinks.bottle(false, DrinkContents.ENERGY, 1, 1));
         assertEquals(9.0, state(player).food(), 1e-9);
         assertEquals(11.0, state(player).water(), 1e-9);
         assertEquals(600, player.m_21124_(Drinks.VIGOR.get()).m_19557_());
@@ -101,8 +101,8 @@ class DrinkTest {
         player.m_21195_(Drinks.VIGOR.get());
         assertEquals(0, state(player).energySeconds(), "removing vigor zeroes the energy fields");
         ItemStack iron = new ItemStack(Drinks.IRON_BOTTLE.get());
-        Drinks.setContents(iron, new DrinkContents(3, 1, 1));
-        assertEquals(2, Drinks.contents(Drinks.normalize(iron)).type(), "iron turns an energy drink into clean water");
+        Drinks.setContents(iron, new DrinkContents(DrinkContents.ENERGY, 1, 1));
+        assertEquals(DrinkContents.CLEAN, Drinks.contents(Drinks.normalize(iron)).type(), "iron turns an energy drink into clean water");
         SurvivalData.set(player, SurvivalMod.STATE, new SurvivalState(10, 10, 0, 0, 12, 1));
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         assertEquals(240, player.m_21124_(Drinks.VIGOR.get()).m_19557_(), "login restores the vigor still owed");

@@ -120,7 +120,7 @@ class FoodTest {
         set(player, 10, 20, 0);
         assertTrue(refused(player, new ItemStack(Items.f_42406_)), "a meal that raises nothing is refused");
         set(player, 10, 10, 0);
-        assertTrue(finish(player, Drinks.bottle(false, 1, 0, 1)).m_150930_(Items.f_42590_));
+        assertTrue(finish(player, Drinks.bottle(false, DrinkContents.WATER, 0, 1)).m_150930_(Items.f_42590_));
         assertEquals(11.0, state(player).water(), 1e-9);
         assertEquals(1.0, state(player).fatigue(), 1e-9, "ordinary water costs stamina");
         player.m_146870_();
@@ -136,7 +136,7 @@ class FoodTest {
         assertEquals(11.0, state(player).food(), 1e-9);
         assertFalse(player.m_21023_(MobEffects.f_19596_), "milk removes effects");
         assertTrue(player.m_21023_(Drinks.EXHAUSTION.get()), "the slowdown is back at once");
-        ItemStack sips = Drinks.bottle(false, 1, 0, 3);
+        ItemStack sips = Drinks.bottle(false, DrinkContents.WATER, 0, 3);
         ItemStack left = finish(player, sips);
         assertEquals(2, Drinks.contents(left).sips(), "a tagged bottle comes back with a sip fewer");
         set(player, 10, 5, 0);

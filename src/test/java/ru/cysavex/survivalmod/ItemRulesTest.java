@@ -31,7 +31,7 @@ class ItemRulesTest {
 
     private static ItemStack ironEnergy() {
         ItemStack stack = new ItemStack(Drinks.IRON_BOTTLE.get());
-        Drinks.setContents(stack, new DrinkContents(3, 1, 1));
+        Drinks.setContents(stack, new DrinkContents(DrinkContents.ENERGY, 1, 1));
         return stack;
     }
 
@@ -53,11 +53,11 @@ class ItemRulesTest {
             player.m_150109_().m_6836_(9, ironEnergy());
             host.tick(20);
             assertTrue(Drinks.ordinaryWater(player.m_21205_()) && !ItemRules.forbidden(player.m_21205_()));
-            assertEquals(new DrinkContents(2, 0, 1), Drinks.contents(player.m_150109_().m_8020_(9)));
+            assertEquals(new DrinkContents(DrinkContents.CLEAN, 0, 1), Drinks.contents(player.m_150109_().m_8020_(9)));
             level.m_7967_(potion);
             level.m_7967_(iron);
             assertTrue(Drinks.ordinaryWater(potion.m_32055_()));
-            assertEquals(new DrinkContents(2, 0, 1), Drinks.contents(iron.m_32055_()));
+            assertEquals(new DrinkContents(DrinkContents.CLEAN, 0, 1), Drinks.contents(iron.m_32055_()));
         } finally {
             player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
             player.m_150109_().m_6836_(9, ItemStack.f_41583_);
@@ -70,8 +70,8 @@ class ItemRulesTest {
         assertTrue(holds(food, new ItemStack(Drinks.RECOVERY_DRINK.get())) && holds(food, new ItemStack(Drinks.CLEAN_BUCKET.get()))
                 && holds(food, new ItemStack(Drinks.IRON_BOTTLE.get())));
         Provisions.SPOILED.values().forEach(spoiled -> assertTrue(holds(food, new ItemStack(spoiled.get()))));
-        for (ItemStack bottle : List.of(Drinks.bottle(false, 2, 0, Drinks.capacity(false)), Drinks.bottle(true, 2, 0, Drinks.capacity(true)),
-                Drinks.bottle(false, 3, 1, 1), Drinks.bottle(true, 1, 0, Drinks.capacity(true))))
+        for (ItemStack bottle : List.of(Drinks.bottle(false, DrinkContents.CLEAN, 0, Drinks.capacity(false)), Drinks.bottle(true, DrinkContents.CLEAN, 0, Drinks.capacity(true)),
+                Drinks.bottle(false, DrinkContents.ENERGY, 1, 1), Drinks.bottle(true, DrinkContents.WATER, 0, Drinks.capacity(true))))
             assertTrue(holds(food, bottle), bottle.toString());
         assertTrue(holds(host.creativeTabs().get(new ResourceLocation("functional_blocks")), new ItemStack(Cushions.ITEM.get())));
     }

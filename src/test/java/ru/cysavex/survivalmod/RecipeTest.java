@@ -101,25 +101,25 @@ class RecipeTest {
         TestHost.host();
         Ingredient clean = CraftingHelper.getIngredient(JsonParser.parseString("{\"type\": \"survivalmod:clean_water\"}"), false);
         assertInstanceOf(CleanWaterIngredient.class, clean);
-        assertTrue(clean.test(Drinks.bottle(false, 2, 0, 1)));
+        assertTrue(clean.test(Drinks.bottle(false, DrinkContents.CLEAN, 0, 1)));
         assertTrue(clean.test(new ItemStack(Drinks.GLASS_DRINK.get())), "an untagged glass drink is full clean water");
-        for (ItemStack other : List.of(Drinks.bottle(false, 2, 0, 0), Drinks.bottle(true, 2, 0, 3), Drinks.bottle(false, 1, 0, 1),
-                Drinks.bottle(false, 3, 1, 1), new ItemStack(Items.f_42590_), ItemStack.f_41583_))
+        for (ItemStack other : List.of(Drinks.bottle(false, DrinkContents.CLEAN, 0, 0), Drinks.bottle(true, DrinkContents.CLEAN, 0, 3), Drinks.bottle(false, DrinkContents.WATER, 0, 1),
+                Drinks.bottle(false, DrinkContents.ENERGY, 1, 1), new ItemStack(Items.f_42590_), ItemStack.f_41583_))
             assertFalse(clean.test(other), other.toString());
     }
 
     @Test
     void eachVisibleDrinkRecipeClaimsOnlyItsOwnResultAndSurvivesTheWire() {
         Host host = TestHost.host();
-        ItemStack fullIronWater = Drinks.bottle(true, 1, 0, Drinks.capacity(true));
+        ItemStack fullIronWater = Drinks.bottle(true, DrinkContents.WATER, 0, Drinks.capacity(true));
         Map<TransientCraftingContainer, String> grids = new LinkedHashMap<>();
         grids.put(grid(new ItemStack(Items.f_42590_), new ItemStack(Items.f_42447_)), "glass_water");
         grids.put(grid(clean(), new ItemStack(Items.f_42590_)), "glass_clean_water");
         grids.put(grid(iron(), new ItemStack(Items.f_42447_)), "iron_water");
         grids.put(grid(iron(), clean()), "iron_clean_water");
-        grids.put(grid(Drinks.bottle(true, 1, 0, 2), clean()), null);
+        grids.put(grid(Drinks.bottle(true, DrinkContents.WATER, 0, 2), clean()), null);
         grids.put(grid(fullIronWater, new ItemStack(Items.f_42447_)), null);
-        grids.put(grid(Drinks.bottle(false, 2, 0, 1), new ItemStack(Items.f_42533_), new ItemStack(Items.f_42501_), new ItemStack(Items.f_42780_)), "energy_drink");
+        grids.put(grid(Drinks.bottle(false, DrinkContents.CLEAN, 0, 1), new ItemStack(Items.f_42533_), new ItemStack(Items.f_42501_), new ItemStack(Items.f_42780_)), "energy_drink");
         for (String id : List.of("glass_water", "glass_clean_water", "iron_water", "iron_clean_water", "energy_drink")) {
             VisibleDrinkRecipe recipe = (VisibleDrinkRecipe) recipe(id);
             FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
@@ -137,7 +137,7 @@ class RecipeTest {
         assertFalse(wrongMode.m_5818_(grid(iron(), new ItemStack(Items.f_42447_)), host.level()), "the mode must name the assembled drink");
         TransientCraftingContainer refill = grid(iron(), clean());
         ItemStack filled = ((VisibleDrinkRecipe) recipe("iron_clean_water")).m_5874_(refill, RegistryAccess.f_243945_);
-        assertEquals(new DrinkContents(2, 0, Drinks.capacity(true)), Drinks.contents(filled));
+        assertEquals(new DrinkContents(DrinkContents.CLEAN, 0, Drinks.capacity(true)), Drinks.contents(filled));
         assertTrue(recipe("iron_clean_water").m_7457_(refill).get(1).m_150930_(Items.f_42446_), "the bucket comes back");
     }
 

@@ -35,6 +35,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 import ru.cysavex.survivalmod.Cushions;
+import ru.cysavex.survivalmod.DrinkContents;
 import ru.cysavex.survivalmod.Drinks;
 import ru.cysavex.survivalmod.FoodConfig;
 import ru.cysavex.survivalmod.HayFeedBlockEntity;
@@ -277,7 +278,7 @@ public final class SurvivalClient {
             event.register((stack, tint) -> tint == 0 ? 0xE9BA47 : -1,
                     Drinks.RECOVERY_DRINK.get());
             event.register((stack, tint) -> tint == 0
-                    ? Drinks.contents(stack).type() == 3 ? 0xE4C778 : 0xB1DEEF
+                    ? Drinks.contents(stack).type() == DrinkContents.ENERGY ? 0xE4C778 : 0xB1DEEF
                     : -1, Drinks.GLASS_DRINK.get());
         }
 
@@ -461,7 +462,7 @@ public final class SurvivalClient {
             var emptyModel = client.m_91291_().m_174264_(
                     new ItemStack(Drinks.IRON_BOTTLE.get()), null, null, 0);
             var waterModel = client.m_91291_().m_174264_(
-                    Drinks.bottle(true, 1, 0, 8), null, null, 0);
+                    Drinks.bottle(true, DrinkContents.WATER, 0, 8), null, null, 0);
             if (emptyModel == waterModel) {
                 throw new IllegalStateException("Iron water model override missing");
             }
@@ -485,11 +486,11 @@ public final class SurvivalClient {
                     g.m_280480_(new ItemStack(Cushions.ITEM.get()), x + 16, y + 30);
                     g.m_280480_(new ItemStack(Drinks.CLEAN_BUCKET.get()),
                             x + 46, y + 30);
-                    g.m_280480_(Drinks.bottle(true, 1, 0, 8),
+                    g.m_280480_(Drinks.bottle(true, DrinkContents.WATER, 0, 8),
                             x + 76, y + 30);
-                    g.m_280480_(Drinks.bottle(false, 2, 0, 1),
+                    g.m_280480_(Drinks.bottle(false, DrinkContents.CLEAN, 0, 1),
                             x + 106, y + 30);
-                    g.m_280480_(Drinks.bottle(false, 3, 1, 1),
+                    g.m_280480_(Drinks.bottle(false, DrinkContents.ENERGY, 1, 1),
                             x + 136, y + 30);
                     g.m_280163_(new ResourceLocation("survivalmod", "textures/mob_effect/heat.png"),
                             x + 64, y + 62, 0.0F, 0.0F, 18, 18, 18, 18);
