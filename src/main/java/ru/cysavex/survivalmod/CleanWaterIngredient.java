@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.crafting.AbstractIngredient;
 import net.minecraftforge.common.crafting.CraftingHelper;
@@ -33,7 +32,7 @@ public final class CleanWaterIngredient extends AbstractIngredient {
 
     @Override
     public boolean test(ItemStack stack) {
-        if (stack == null || !stack.m_150930_((Item) Drinks.GLASS_DRINK.get())) return false;
+        if (stack == null || !stack.m_150930_(Drinks.GLASS_DRINK.get())) return false;
         DrinkContents contents = Drinks.contents(stack);
         // Drink type 2 is clean water.
         return contents.type() == DrinkContents.CLEAN && !contents.empty();

@@ -12,7 +12,6 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkHooks;
 
@@ -39,7 +38,7 @@ public final class CushionEntity extends Entity {
         return InteractionResult.m_19078_(m_9236_().f_46443_);
     }
 
-    @Override public ItemStack m_142340_() { return new ItemStack((ItemLike) Cushions.ITEM.get()); }
+    @Override public ItemStack m_142340_() { return new ItemStack(Cushions.ITEM.get()); }
 
     /**
      * Rejected damage returns false and leaves the cushion in place. A player source needs both
@@ -51,7 +50,7 @@ public final class CushionEntity extends Entity {
         if (source.m_7639_() instanceof Player p && !(p.m_36326_() && m_9236_().m_7966_(p, m_20183_()))) return false;
         if (!m_9236_().f_46443_) {
             if (!(source.m_7639_() instanceof Player p) || !p.m_150110_().f_35937_)
-                m_19998_((ItemLike) Cushions.ITEM.get());
+                m_19998_(Cushions.ITEM.get());
             m_146870_();
         }
         return true;
@@ -63,7 +62,7 @@ public final class CushionEntity extends Entity {
         if (!m_9236_().f_46443_ && f_19797_ % 20 == 0) {
             BlockPos below = m_20183_().m_7495_();
             if (!m_9236_().m_8055_(below).m_60783_(m_9236_(), below, Direction.UP) || !m_9236_().m_45786_(this)) {
-                m_19998_((ItemLike) Cushions.ITEM.get());
+                m_19998_(Cushions.ITEM.get());
                 m_146870_();
             }
         }

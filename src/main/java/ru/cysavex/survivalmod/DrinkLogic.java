@@ -1,6 +1,5 @@
 package ru.cysavex.survivalmod;
 
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.player.Player;
 
@@ -10,7 +9,7 @@ public final class DrinkLogic {
 
     /** Returns the state with its energy timer and level taken from the active vigor effect. */
     public static SurvivalState effectState(Player player, SurvivalState raw) {
-        MobEffectInstance effect = player.m_21124_((MobEffect) Drinks.VIGOR.get());
+        MobEffectInstance effect = player.m_21124_(Drinks.VIGOR.get());
         // Remaining ticks are rounded up to whole seconds: 21 ticks gives (21 + 19) / 20 = 2, and
         // 20 ticks gives 1.
         int seconds = effect == null ? 0 : (effect.m_19557_() + 19) / 20;
@@ -36,9 +35,9 @@ public final class DrinkLogic {
                     SurvivalConfig.ENERGY_FOOD_COST.get(), 0.0);
             // Removing first means the new full-length level-zero instance replaces the old one
             // instead of being combined with it.
-            player.m_21195_((MobEffect) Drinks.VIGOR.get());
+            player.m_21195_(Drinks.VIGOR.get());
             player.m_7292_(new MobEffectInstance(
-                    (MobEffect) Drinks.VIGOR.get(), SurvivalConfig.ENERGY_SECONDS.get() * 20,
+                    Drinks.VIGOR.get(), SurvivalConfig.ENERGY_SECONDS.get() * 20,
                     0, false, false, true));
         } else {
             double water = contents.type() == DrinkContents.CLEAN
@@ -58,14 +57,14 @@ public final class DrinkLogic {
      */
     public static void restoreEffect(Player player) {
         SurvivalState state = SurvivalData.get(player, SurvivalMod.STATE);
-        MobEffectInstance old = player.m_21124_((MobEffect) Drinks.VIGOR.get());
+        MobEffectInstance old = player.m_21124_(Drinks.VIGOR.get());
         // The effect is replaced when its amplifier is above zero or it outlasts the cap. For a
         // 60-second cap, 1500 ticks left become 1200.
         if (old != null && (old.m_19564_() != 0
                 || old.m_19557_() > SurvivalConfig.ENERGY_SECONDS.get() * 20)) {
             int duration = Math.min(old.m_19557_(), SurvivalConfig.ENERGY_SECONDS.get() * 20);
-            player.m_21195_((MobEffect) Drinks.VIGOR.get());
-            player.m_7292_(new MobEffectInstance((MobEffect) Drinks.VIGOR.get(), duration,
+            player.m_21195_(Drinks.VIGOR.get());
+            player.m_7292_(new MobEffectInstance(Drinks.VIGOR.get(), duration,
                     0, false, false, true));
             // The stored state is resynced from the replacement, so its seconds match the capped
             // effect.
@@ -74,9 +73,9 @@ public final class DrinkLogic {
         }
         // Vigor is restored while the stored timer still runs without it, capped to the configured
         // seconds. The stored seconds themselves are not lowered.
-        if (state.energySeconds() > 0 && !player.m_21023_((MobEffect) Drinks.VIGOR.get())) {
+        if (state.energySeconds() > 0 && !player.m_21023_(Drinks.VIGOR.get())) {
             player.m_7292_(new MobEffectInstance(
-                    (MobEffect) Drinks.VIGOR.get(),
+                    Drinks.VIGOR.get(),
                     Math.min(state.energySeconds(), SurvivalConfig.ENERGY_SECONDS.get()) * 20,
                     0, false, false, true));
         }

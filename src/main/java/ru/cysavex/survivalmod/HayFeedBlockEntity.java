@@ -5,7 +5,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class HayFeedBlockEntity extends BlockEntity {
@@ -15,7 +14,7 @@ public final class HayFeedBlockEntity extends BlockEntity {
     private double remaining = 1.0d;
 
     public HayFeedBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) Husbandry.HAY_ENTITY.get(), pos, state);
+        super(Husbandry.HAY_ENTITY.get(), pos, state);
     }
 
     public double remaining() {

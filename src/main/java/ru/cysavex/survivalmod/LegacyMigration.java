@@ -142,7 +142,7 @@ public final class LegacyMigration {
     }
 
     public static String upgradeConfig(String toml) {
-        var data = (CommentedConfig) new TomlParser().parse(toml);
+        var data = new TomlParser().parse(toml);
         var min = number(data, "scales.minimum", -100D);
         var max = number(data, "scales.maximum", 100D);
         // A non-negative minimum returns the text unchanged.

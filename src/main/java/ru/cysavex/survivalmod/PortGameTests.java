@@ -176,7 +176,7 @@ public final class PortGameTests {
                 // survive the round trip.
                 FriendlyByteBuf buffer = new FriendlyByteBuf(Unpooled.buffer());
                 try {
-                    RecipeSerializer<VisibleDrinkRecipe> serializer = (RecipeSerializer) Drinks.VISIBLE_RECIPE.get();
+                    RecipeSerializer<VisibleDrinkRecipe> serializer = Drinks.VISIBLE_RECIPE.get();
                     serializer.m_6178_(buffer, visible);
                     VisibleDrinkRecipe copied = serializer.m_8005_(recipe.m_6423_(), buffer);
                     h.m_246336_(copied.m_7527_().size() == recipe.m_7527_().size(), "Ingredients synchronized: " + s);

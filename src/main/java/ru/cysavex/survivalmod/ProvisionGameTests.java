@@ -22,9 +22,7 @@ import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.item.crafting.CampfireCookingRecipe;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.item.crafting.SmokingRecipe;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.CampfireBlockEntity;
@@ -90,7 +88,7 @@ public final class ProvisionGameTests {
     public static void enderChestPreservesFoodAcrossStorageAndSplits(GameTestHelper h) {
         long now = FoodSpoilage.now();
         for (var entry : Provisions.SPOILED.entrySet()) {
-            var food = (Item)BuiltInRegistries.f_257033_
+            var food = BuiltInRegistries.f_257033_
                 .m_7745_(new ResourceLocation(entry.getKey()));
             var stack = new ItemStack(food, 8);
             // This leaves exactly 20 ticks of lifetime, so the split check later can pin the
@@ -149,7 +147,7 @@ public final class ProvisionGameTests {
         var player = FakePlayerFactory.get(h.m_177100_(), new GameProfile(UUID.randomUUID(), "fridge-age-audit"));
         long now = FoodSpoilage.now();
         for (var entry : Provisions.SPOILED.entrySet()) {
-            var food = (Item)BuiltInRegistries.f_257033_
+            var food = BuiltInRegistries.f_257033_
                 .m_7745_(new ResourceLocation(entry.getKey()));
             player.m_150109_().m_6211_();
             var enderChest = new PlayerEnderChestContainer();
@@ -223,7 +221,7 @@ public final class ProvisionGameTests {
         var player = FakePlayerFactory.get(h.m_177100_(), new GameProfile(UUID.randomUUID(), "menu-age-audit"));
         long now = FoodSpoilage.now(), old = now - 1_000L;
         for (var entry : Provisions.SPOILED.entrySet()) {
-            var food = (Item)BuiltInRegistries.f_257033_
+            var food = BuiltInRegistries.f_257033_
                 .m_7745_(new ResourceLocation(entry.getKey()));
             int cap = new ItemStack(food).m_41741_();
             // Eight cases share setup: slot 0 starts with 3 old items and the cursor with 3 fresh
@@ -335,7 +333,7 @@ public final class ProvisionGameTests {
         var player = FakePlayerFactory.get(h.m_177100_(), new GameProfile(UUID.randomUUID(), "stack-age-audit"));
         long now = FoodSpoilage.now();
         for (var entry : Provisions.SPOILED.entrySet()) {
-            var food = (Item)BuiltInRegistries.f_257033_
+            var food = BuiltInRegistries.f_257033_
                 .m_7745_(new ResourceLocation(entry.getKey()));
             int cap = new ItemStack(food).m_41741_();
             long born = now - 1_000L;
@@ -606,8 +604,8 @@ public final class ProvisionGameTests {
             var input = new SimpleContainer(stack);
             h.m_246336_(recipes.m_44015_(RecipeType.f_44108_, input, level).isEmpty(),
                 "No furnace food: " + entry.getKey());
-            var smoker = (SmokingRecipe)recipes.m_44015_(RecipeType.f_44110_, input, level).orElseThrow();
-            var campfire = (CampfireCookingRecipe)recipes.m_44015_(RecipeType.f_44111_, input, level)
+            var smoker = recipes.m_44015_(RecipeType.f_44110_, input, level).orElseThrow();
+            var campfire = recipes.m_44015_(RecipeType.f_44111_, input, level)
                 .orElseThrow();
             // Recipe times are configured in seconds and stored in ticks at 20 per second, so 10
             // seconds gives 200.

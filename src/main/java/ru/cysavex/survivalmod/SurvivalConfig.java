@@ -83,19 +83,19 @@ public final class SurvivalConfig {
      * fixed at 0 here. The energy growth factor applies only for level > 0; level 0 passes 1,
      * which leaves fatigue growth unchanged.
      */
-    private static Balance createBalance(int level){ return new Balance(((Number)NEED_MIN.get()).doubleValue(),((Number)NEED_MAX.get()).doubleValue(),((Number)FATIGUE_MAX.get()).doubleValue(),((Number)FOOD_DRAIN.get()).doubleValue(),((Number)WATER_DRAIN.get()).doubleValue(),((Number)EXERTION_GAIN.get()).doubleValue(),((Number)EXERTION_RECOVERY.get()).doubleValue(),0,((Number)SIT_RECOVERY.get()).doubleValue(),((Number)SLEEP_RECOVERY.get()).doubleValue(),0,0,0,level>0?((Number)ENERGY_FACTOR.get()).doubleValue():1,0,0,0,((Number)RED.get()).doubleValue(),((Number)WATER_RECOVERY_COST.get()).doubleValue(),((Number)FOOD_RECOVERY_COST.get()).doubleValue(),((Number)KNEE.get()).doubleValue(),((Number)LOW_SLOPE.get()).doubleValue(),((Number)HIGH_SLOPE.get()).doubleValue()); }
+    private static Balance createBalance(int level){ return new Balance(NEED_MIN.get(),NEED_MAX.get(),FATIGUE_MAX.get(),FOOD_DRAIN.get(),WATER_DRAIN.get(),EXERTION_GAIN.get(),EXERTION_RECOVERY.get(),0,SIT_RECOVERY.get(),SLEEP_RECOVERY.get(),0,0,0,level>0?ENERGY_FACTOR.get():1,0,0,0,RED.get(),WATER_RECOVERY_COST.get(),FOOD_RECOVERY_COST.get(),KNEE.get(),LOW_SLOPE.get(),HIGH_SLOPE.get()); }
     /**
      * Stamina is configured as a remaining amount, but the fourth argument is maximum minus that
      * amount. For example, 100 − 100 = 0, and with an initial stamina of 70 it becomes 30. Initial
      * values use rate, so they may exceed the maximum before bounded is applied.
      */
-    public static SurvivalState initial(){ return new SurvivalState(((Number)INITIAL_FOOD.get()).doubleValue(),((Number)INITIAL_WATER.get()).doubleValue(),0,((Number)FATIGUE_MAX.get()).doubleValue()-((Number)INITIAL_FATIGUE.get()).doubleValue(),0).bounded(balance()); }
+    public static SurvivalState initial(){ return new SurvivalState(INITIAL_FOOD.get(),INITIAL_WATER.get(),0,FATIGUE_MAX.get()-INITIAL_FATIGUE.get(),0).bounded(balance()); }
     /**
      * Every stage is checked and the last index whose threshold is above the fraction wins, giving
      * 0 to 4. The 1e-9 keeps a fraction sitting exactly on a threshold from counting as below it.
      * For example, with defaults and 50 of 100 stamina the fraction is 0.5; it is below 0.8 and
      * 0.6 but not 0.4, giving level 2.
      */
-    public static int exhaustionLevel(SurvivalState s){int top=0;double f=s.stamina(((Number)FATIGUE_MAX.get()).doubleValue())/((Number)FATIGUE_MAX.get()).doubleValue(); for(int i=0;i<4;i++)if(f+1e-9<((Number)STAGES[i].get()).doubleValue())top=i+1; return top;}
+    public static int exhaustionLevel(SurvivalState s){int top=0;double f=s.stamina(FATIGUE_MAX.get())/FATIGUE_MAX.get(); for(int i=0;i<4;i++)if(f+1e-9<STAGES[i].get())top=i+1; return top;}
     private SurvivalConfig(){}
 }

@@ -9,11 +9,9 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.GsonHelper;
 import net.minecraft.world.Container;
 import net.minecraft.world.inventory.CraftingContainer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.ShapelessRecipe;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -47,7 +45,7 @@ public final class VisibleDrinkRecipe extends ShapelessRecipe {
             // Only the first glass drink found decides, and it must hold non-empty type 2
             // contents.
             for (int slot = 0; slot < input.m_6643_(); slot++) {
-                if (input.m_8020_(slot).m_150930_((Item) Drinks.GLASS_DRINK.get())) {
+                if (input.m_8020_(slot).m_150930_(Drinks.GLASS_DRINK.get())) {
                     DrinkContents contents = Drinks.contents(input.m_8020_(slot));
                     return contents.type() == DrinkContents.CLEAN && !contents.empty();
                 }
@@ -68,14 +66,14 @@ public final class VisibleDrinkRecipe extends ShapelessRecipe {
         if (contents.type() == DrinkContents.ENERGY) {
             return "energy";
         }
-        return (output.m_150930_((Item) Drinks.IRON_BOTTLE.get()) ? "iron_" : "glass_")
+        return (output.m_150930_(Drinks.IRON_BOTTLE.get()) ? "iron_" : "glass_")
                 + (contents.type() == DrinkContents.CLEAN ? "clean" : "water");
     }
 
     @Override
     public ItemStack m_5874_(CraftingContainer input, RegistryAccess access) {
         return mode.equals("recovery")
-                ? new ItemStack((ItemLike) Drinks.RECOVERY_DRINK.get())
+                ? new ItemStack(Drinks.RECOVERY_DRINK.get())
                 : delegate.assemble(input);
     }
 
@@ -83,7 +81,7 @@ public final class VisibleDrinkRecipe extends ShapelessRecipe {
     public ItemStack m_8043_(RegistryAccess access) {
         // The shown result is a fixed item per mode, not the assembled one.
         if (mode.equals("recovery")) {
-            return new ItemStack((ItemLike) Drinks.RECOVERY_DRINK.get());
+            return new ItemStack(Drinks.RECOVERY_DRINK.get());
         }
         if (mode.equals("energy")) {
             return Drinks.bottle(false, DrinkContents.ENERGY, 1, 1);

@@ -201,7 +201,7 @@ public final class SurvivalClient {
 
     private static void renderNeeds(GuiGraphics g) {
         Minecraft client = Minecraft.m_91087_();
-        ForgeGui gui = (ForgeGui) (Object) client.f_91065_;
+        ForgeGui gui = (ForgeGui) client.f_91065_;
         SurvivalState s = SurvivalData.get(client.f_91074_, SurvivalMod.STATE);
         int x = g.m_280182_() / 2 + 10;
         // The water row sits 7 px above where the right-hand stack currently ends, and the food

@@ -2,7 +2,6 @@ package ru.cysavex.survivalmod.mixin;
 
 import net.minecraft.world.Container;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
-import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 
@@ -32,7 +31,7 @@ public abstract class ProvisionCookingMixin {
         // For these two recipe types, food recipes never match. This is decided at HEAD, so
         // vanilla matching is skipped.
         if ((recipe.m_6671_() == RecipeType.f_44108_ || recipe.m_6671_() == RecipeType.f_44109_)
-            && Provisions.foodRecipe((Recipe<?>) recipe,
+            && Provisions.foodRecipe(recipe,
                                      level.m_9598_())) {
             ci.setReturnValue(false);
             return;
