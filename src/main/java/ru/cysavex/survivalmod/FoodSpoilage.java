@@ -21,7 +21,7 @@ public final class FoodSpoilage {
     public static final String FROZEN = "survivalmod_refrigerated_since";
     public static boolean refrigerated(ItemStack s){return s.m_41782_()&&s.m_41783_().m_128441_(FROZEN);}
     public static boolean foodStorage(ItemStack s){return s.m_41720_() instanceof BlockItem b&&b.m_40614_() instanceof ShulkerBoxBlock;}
-    private static void storedFood(ItemStack s,long t,boolean cool){CompoundTag b=s.m_41737_("BlockEntityTag");if(b==null||!b.m_128425_("Items",9))return;ListTag l=b.m_128437_("Items",10);for(int i=0;i<l.size();i++){CompoundTag e=l.m_128728_(i);var stack=ItemStack.m_41712_(e);if(perishable(stack)){stack=cool?refrigerate(stack,t):thaw(stack,t);e.m_128473_("tag");stack.m_41739_(e);}}}
+    private static void storedFood(ItemStack s,long now,boolean cool){CompoundTag b=s.m_41737_("BlockEntityTag");if(b==null||!b.m_128425_("Items",9))return;ListTag l=b.m_128437_("Items",10);for(int i=0;i<l.size();i++){CompoundTag e=l.m_128728_(i);var stack=ItemStack.m_41712_(e);if(perishable(stack)){stack=cool?refrigerate(stack,now):thaw(stack,now);e.m_128473_("tag");stack.m_41739_(e);}}}
     /**
      * Age in ticks since BORN, frozen at the FROZEN time while refrigerated. It is 0 for unstamped
      * stacks and is never negative.

@@ -149,10 +149,10 @@ public final class HayFeeding {
         for (Animal animal : animals) {
             // Checked again because feeding above may have emptied the hay.
             boolean inRange = candidates.get(animal).stream().anyMatch(hayPos -> available(level, hayPos) != null);
-            int state = !inRange ? 0 : HusbandryConfig.OPEN_SKY.get()
+            int zone = !inRange ? 0 : HusbandryConfig.OPEN_SKY.get()
                     && !sky.computeIfAbsent(animal, entity -> Husbandry.hasOpenSky(level, entity)) ? 2 : 1;
-            setZone(animal, state);
-            if (state != 0) next.add(animal);
+            setZone(animal, zone);
+            if (zone != 0) next.add(animal);
         }
         // Dropping the level when nothing is tracked lets the early return skip idle levels.
         if (next.isEmpty()) PREVIOUS.remove(level);

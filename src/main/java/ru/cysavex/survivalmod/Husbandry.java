@@ -47,17 +47,17 @@ import net.minecraftforge.registries.RegistryObject;
 /** Feed model, breeding, drops, and hay interaction. */
 @Mod.EventBusSubscriber(modid = "survivalmod")
 public final class Husbandry {
-    private static final DeferredRegister<BlockEntityType<?>> ENTITIES =
+    private static final DeferredRegister<BlockEntityType<?>> BLOCK_ENTITIES =
         DeferredRegister.create(Registries.f_256922_, "survivalmod");
     public static final RegistryObject<BlockEntityType<HayFeedBlockEntity>> HAY_ENTITY =
-        ENTITIES.register("hay_feed", () -> BlockEntityType.Builder.m_155273_(
+        BLOCK_ENTITIES.register("hay_feed", () -> BlockEntityType.Builder.m_155273_(
             HayFeedBlockEntity::new, Blocks.f_50335_).m_58966_(null));
 
     private Husbandry() {
     }
 
     public static void register(IEventBus bus) {
-        ENTITIES.register(bus);
+        BLOCK_ENTITIES.register(bus);
     }
 
     /**
@@ -112,7 +112,7 @@ public final class Husbandry {
     public static double fullDays(Animal animal) {
         Integrations.AnimalRule adapter = Integrations.animal(animal);
         if (adapter != null) return adapter.days();
-        return HusbandryConfig.DAYS.get() * (animal instanceof Cow ? HusbandryConfig.COW_DAYS.get()
+        return HusbandryConfig.DAYS_MULTIPLIER.get() * (animal instanceof Cow ? HusbandryConfig.COW_DAYS.get()
             : animal instanceof Sheep ? HusbandryConfig.SHEEP_DAYS.get()
             : animal instanceof Chicken ? HusbandryConfig.CHICKEN_DAYS.get()
             : HusbandryConfig.PIG_DAYS.get());

@@ -11,7 +11,7 @@ public final class HusbandryConfig {
     public static final ForgeConfigSpec.IntValue RADIUS;
     public static final ForgeConfigSpec.BooleanValue OPEN_SKY;
     public static final ForgeConfigSpec.DoubleValue DISPLAY_RANGE;
-    public static final ForgeConfigSpec.DoubleValue DAYS, COW_DAYS, PIG_DAYS, SHEEP_DAYS, CHICKEN_DAYS, INITIAL;
+    public static final ForgeConfigSpec.DoubleValue DAYS_MULTIPLIER, COW_DAYS, PIG_DAYS, SHEEP_DAYS, CHICKEN_DAYS, INITIAL;
     public static final ForgeConfigSpec.DoubleValue COW, PIG, SHEEP, CHICKEN;
     public static final ForgeConfigSpec.IntValue EGG_COUNT, FEATHER_COUNT;
     /**
@@ -45,7 +45,7 @@ Night and rain do not stop it. false: animals can also feed under a roof.""")
         DISPLAY_RANGE = B.comment("""
 Maximum distance to display the targeted animal feeding meter, in blocks. 6 means six blocks; 0 hides it.""")
             .defineInRange("display.maximumDistance", 6.0D, 0.0D, 32.0D);
-        DAYS = B.comment(
+        DAYS_MULTIPLIER = B.comment(
                 """
 GLOBAL feeding duration MULTIPLIER, despite the historical key name.
 1 uses species durations below; 0.5 is twice as fast; 2 takes twice as long. Example: cow 3 days * 2 = 6 days.""")

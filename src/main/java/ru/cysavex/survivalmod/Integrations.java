@@ -99,17 +99,17 @@ public final class Integrations {
                 var object = entry.getValue().getAsJsonObject();
                 // Missing food or water is stored as null. A negative or non-finite value throws,
                 // which aborts the whole audit rather than skipping one entry.
-                loaded.put(id, new Rule(number(object, "food"), number(object, "water"), object.has("healing") ? positive(object, "healing") : 0D, object.has("energy") && object.get("energy").getAsBoolean()));
+                loaded.put(id, new Rule(number(object, "food"), number(object, "water"), object.has("healing") ? nonNegative(object, "healing") : 0D, object.has("energy") && object.get("energy").getAsBoolean()));
             }
             if (data.has("animals")) for (var entry : data.getAsJsonObject("animals").entrySet()) {
                 var id = new ResourceLocation(entry.getKey());
                 var object = entry.getValue().getAsJsonObject();
                 var raw = new ResourceLocation(object.get("rawMeat").getAsString());
                 var cooked = new ResourceLocation(object.get("cookedMeat").getAsString());
-                // positive() accepts zero, so zero days or hay is rejected by the check below and
+                // nonNegative() accepts zero, so zero days or hay is rejected by the check below and
                 // recorded as an error.
-                var days = positive(object, "days");
-                var hay = positive(object, "hay");
+                var days = nonNegative(object, "days");
+                var hay = nonNegative(object, "hay");
                 if (!BuiltInRegistries.f_256780_.m_7804_(id) || !BuiltInRegistries.f_257033_.m_7804_(raw) || !BuiltInRegistries.f_257033_.m_7804_(cooked) || days <= 0D || hay <= 0D) {
                     errors.add("Invalid animal adapter: " + id);
                     continue;
@@ -188,9 +188,9 @@ public final class Integrations {
 
     private static Double number(JsonObject object, String key) {
         // An absent key gives null. A present key must be finite and not negative.
-        return object.has(key) ? positive(object, key) : null;
+        return object.has(key) ? nonNegative(object, key) : null;
     }
-    private static double positive(JsonObject object, String key) {
+    private static double nonNegative(JsonObject object, String key) {
         var value = object.get(key).getAsDouble();
         if (!Double.isFinite(value) || value < 0D) throw new IllegalArgumentException("Invalid integration value: " + key);
         return value;

@@ -726,12 +726,12 @@ public final class PortGameTests {
                 "Custom activity value survives comment update");
         h.m_246336_(survival.getComment("climate.hot").contains("HOT"), "Nested climate section has description");
         h.m_246336_(survival.getComment("health.autoHealLimit").contains("hearts"), "Health value explains hearts");
-        CommentedConfig hw = CommentedConfig.inMemory();
-        hw.set("feeding.cowDays", 4.5);
-        HusbandryConfig.SPEC.correct(hw);
-        near(h, ((Number) hw.get("feeding.cowDays")).doubleValue(), 4.5,
+        CommentedConfig husbandry = CommentedConfig.inMemory();
+        husbandry.set("feeding.cowDays", 4.5);
+        HusbandryConfig.SPEC.correct(husbandry);
+        near(h, ((Number) husbandry.get("feeding.cowDays")).doubleValue(), 4.5,
                 "Custom feeding time survives comment update");
-        h.m_246336_(hw.getComment("feeding.cowDays").contains("Cow"), "Animal value has species name");
+        h.m_246336_(husbandry.getComment("feeding.cowDays").contains("Cow"), "Animal value has species name");
         h.m_177412_();
     }
 

@@ -641,10 +641,9 @@ public final class ProvisionGameTests {
         var level = h.m_177100_();
         var abs = h.m_177449_(posInTest);
         var smokerState = level.m_8055_(abs);
-        // Despite its name, this value is in ticks (configured seconds × 20).
-        int smokingSeconds = ProvisionsConfig.SMOKING.get("water_bucket").get() * 20;
+        int smokingTicks = ProvisionsConfig.SMOKING.get("water_bucket").get() * 20;
         // tick one less than the required
-        for (int i = 0; i < smokingSeconds - 1; i++)
+        for (int i = 0; i < smokingTicks - 1; i++)
             AbstractFurnaceBlockEntity.m_155013_(level, abs, smokerState, smoker);
         h.m_246336_(smoker.m_8020_(2).m_41619_(), "Smoker respects full cooking time");
         // One more tick reaches the full time, and the bucket must come out as the clean bucket
@@ -655,14 +654,14 @@ public final class ProvisionGameTests {
 
         h.m_177107_(2, 1, 1, Blocks.f_50683_);
         var fire = (CampfireBlockEntity)h.m_177347_(new BlockPos(2, 1, 1));
-        int campfireSeconds = ProvisionsConfig.CAMPFIRE.get("water_bucket").get() * 20;
+        int campfireTicks = ProvisionsConfig.CAMPFIRE.get("water_bucket").get() * 20;
         // All four campfire slots are filled so that completing them exercises each slot once.
         for (int i = 0; i < 4; i++)
-            h.m_246336_(fire.m_238284_(null, new ItemStack(Items.f_42447_), campfireSeconds),
+            h.m_246336_(fire.m_238284_(null, new ItemStack(Items.f_42447_), campfireTicks),
                 "Campfire accepts water bucket");
         var campfirePos = h.m_177449_(new BlockPos(2, 1, 1));
         var campfireState = level.m_8055_(campfirePos);
-        for (int i = 0; i < campfireSeconds; i++)
+        for (int i = 0; i < campfireTicks; i++)
             CampfireBlockEntity.m_155306_(level, campfirePos, campfireState, fire);
         h.m_246336_(fire.m_59065_().stream().allMatch(ItemStack::m_41619_), "All four campfire slots complete");
         // Stack sizes are summed rather than entities counted, so a duplicated bucket inside one

@@ -4,7 +4,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 
 public final class SurvivalConfig {
     private static final ForgeConfigSpec.Builder B=new BilingualConfigBuilder();
-    public static final ForgeConfigSpec.IntValue SCHEMA; public static final ForgeConfigSpec.DoubleValue NEED_MIN,NEED_MAX,FATIGUE_MAX,INITIAL_FOOD,INITIAL_WATER,INITIAL_FATIGUE,RED,FOOD_DRAIN,WATER_DRAIN,EXERTION_GAIN,EXERTION_RECOVERY,WATER_RECOVERY_COST,FOOD_RECOVERY_COST,KNEE,LOW_SLOPE,HIGH_SLOPE,WALK,FLIGHT,BOAT,SPRINT,SWIM,JUMP,MINE,BUILD,ATTACK,USE,SIT_RECOVERY,SLEEP_RECOVERY,NIGHT_RECOVERY,ENERGY_FACTOR,ENERGY_FOOD_COST,ENERGY_WATER_COST,FOOD_VALUE,WATER_VALUE,ORDINARY_WATER_FATIGUE,HUNGER_EFFECT,SATURATION_EFFECT,AUTO_HEAL_AMOUNT,HEAL_FOOD_COST,DAMAGE,WATER_DAMAGE;
+    public static final ForgeConfigSpec.IntValue SCHEMA; public static final ForgeConfigSpec.DoubleValue NEED_MIN,NEED_MAX,FATIGUE_MAX,INITIAL_FOOD,INITIAL_WATER,INITIAL_STAMINA,RED,FOOD_DRAIN,WATER_DRAIN,EXERTION_GAIN,EXERTION_RECOVERY,WATER_RECOVERY_COST,FOOD_RECOVERY_COST,KNEE,LOW_SLOPE,HIGH_SLOPE,WALK,FLIGHT,BOAT,SPRINT,SWIM,JUMP,MINE,BUILD,ATTACK,USE,SIT_RECOVERY,SLEEP_RECOVERY,NIGHT_RECOVERY,ENERGY_FACTOR,ENERGY_FOOD_COST,ENERGY_WATER_COST,FOOD_VALUE,WATER_VALUE,ORDINARY_WATER_FATIGUE,HUNGER_EFFECT,SATURATION_EFFECT,AUTO_HEAL_AMOUNT,HEAL_FOOD_COST,DAMAGE,WATER_DAMAGE;
     public static final ForgeConfigSpec.IntValue RECOVERY_SECONDS,RECOVERY_INTERVAL,ENERGY_SECONDS,HEAL_SECONDS,WATER_DAMAGE_SECONDS,DAMAGE_SECONDS,GLASS_SIPS,IRON_SIPS;
     public static final ForgeConfigSpec.DoubleValue[] MOVE,DIG,ATTACK_SPEED,APPLE_CHANCES,STAGES; public static final ForgeConfigSpec.BooleanValue ALLOW_DAY_SLEEP,RESET_DEATH,CLIMATE_ENABLED;
     public static final ForgeConfigSpec.DoubleValue NIGHT_ACCELERATION;
@@ -22,7 +22,7 @@ public final class SurvivalConfig {
         SCHEMA=B.comment("Schema version: internal setting, do not change.").defineInRange("schema.version",3,3,3);
         // The minimum is pinned to the range 0..0. The initial values are bounded only by rate's
         // 0..10000, not by the maximum.
-        NEED_MIN=value("scales.minimum",0,0,0,"Empty need value."); NEED_MAX=value("scales.maximum",20,1,10000,"Food and water maximum."); FATIGUE_MAX=value("scales.fatigueMaximum",100,1,10000,"Fatigue and stamina maximum."); INITIAL_FOOD=rate("scales.initialFood",20,"Initial food."); INITIAL_WATER=rate("scales.initialWater",20,"Initial water."); INITIAL_FATIGUE=rate("scales.initialStamina",100,"Initial stamina, shown decreasing."); RESET_DEATH=B.comment(ConfigText.text("scales.resetOnDeath")).define("scales.resetOnDeath",true);
+        NEED_MIN=value("scales.minimum",0,0,0,"Empty need value."); NEED_MAX=value("scales.maximum",20,1,10000,"Food and water maximum."); FATIGUE_MAX=value("scales.fatigueMaximum",100,1,10000,"Fatigue and stamina maximum."); INITIAL_FOOD=rate("scales.initialFood",20,"Initial food."); INITIAL_WATER=rate("scales.initialWater",20,"Initial water."); INITIAL_STAMINA=rate("scales.initialStamina",100,"Initial stamina, shown decreasing."); RESET_DEATH=B.comment(ConfigText.text("scales.resetOnDeath")).define("scales.resetOnDeath",true);
         // The upper limit of 0.99 keeps the red boundary below a full need.
         RED=value("recovery.redFraction",.5,0,.99,"Each need independently blocks its own recovery at or below this boundary."); FOOD_DRAIN=rate("needs.foodPerSecond",.00025,"Tiny baseline food drain, also while idle."); WATER_DRAIN=rate("needs.waterPerSecond",.0005,"Tiny baseline water drain, also while moving."); EXERTION_GAIN=rate("activity.exertionPerEffort",1,"Fatigue points per activity unit."); EXERTION_RECOVERY=rate("recovery.fatiguePerSecond",2,"Fatigue cleared per idle second."); WATER_RECOVERY_COST=rate("recovery.waterPerFatiguePoint",.02,"Water paid per actual fatigue point cleared."); FOOD_RECOVERY_COST=rate("recovery.foodPerStaminaPoint",.05,"Food paid per actual stamina point restored.");
         KNEE=value("stamina.fatigueKnee",.8,0,1,"Fatigue fraction at which stamina loss intensifies."); LOW_SLOPE=rate("stamina.lowDrainSlope",.0003,"Stamina loss per fatigue point per second below knee."); HIGH_SLOPE=rate("stamina.highDrainSlope",.0038,"Additional loss slope above knee.");
@@ -89,7 +89,7 @@ public final class SurvivalConfig {
      * amount. For example, 100 − 100 = 0, and with an initial stamina of 70 it becomes 30. Initial
      * values use rate, so they may exceed the maximum before bounded is applied.
      */
-    public static SurvivalState initial(){ return new SurvivalState(INITIAL_FOOD.get(),INITIAL_WATER.get(),0,FATIGUE_MAX.get()-INITIAL_FATIGUE.get(),0).bounded(balance()); }
+    public static SurvivalState initial(){ return new SurvivalState(INITIAL_FOOD.get(),INITIAL_WATER.get(),0,FATIGUE_MAX.get()-INITIAL_STAMINA.get(),0).bounded(balance()); }
     /**
      * Every stage is checked and the last index whose threshold is above the fraction wins, giving
      * 0 to 4. The 1e-9 keeps a fraction sitting exactly on a threshold from counting as below it.

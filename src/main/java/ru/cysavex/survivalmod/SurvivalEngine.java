@@ -23,27 +23,26 @@ public final class SurvivalEngine {
                                      double foodRecoveryFactor, double waterRecoveryFactor) {
         // Inputs are clamped first, so NaN or out-of-range values never reach the arithmetic.
         SurvivalState bounded = raw.bounded(balance);
-        boolean active = working;
         // Sitting or sleeping counts as rest only while not working.
-        boolean restrained = !active && (sitting || sleeping);
+        boolean resting = !working && (sitting || sleeping);
         // Drains are applied before any recovery and are floored at needMin.
         double food = Math.max(balance.needMin(), bounded.food() - balance.foodDrain() * foodDrainFactor);
         double water = Math.max(balance.needMin(), bounded.water() - balance.waterDrain() * waterDrainFactor);
         double foodCost = balance.foodRecoveryCost() * foodRecoveryFactor;
         double waterCost = balance.waterRecoveryCost() * waterRecoveryFactor;
         double exertion = bounded.exertion();
-        if (active) {
+        if (working) {
             // Энергетический эффект меняет прирост напряжения только во время работы.
             exertion = Math.min(balance.fatigueMax(),
                     exertion + effort * balance.exertionGain()
                             * (bounded.energySeconds() > 0 ? balance.energyFactor() : 1));
         }
         // Fatigue grows on every step from the already updated exertion, even while resting.
-        double stamina = Math.min(balance.fatigueMax(), bounded.fatigue() + balance.staminaDrain(exertion));
+        double fatigue = Math.min(balance.fatigueMax(), bounded.fatigue() + balance.staminaDrain(exertion));
 
         // Exertion recovery is paid in water and never takes water below redBoundary. For example,
         // water 30, boundary 20 and cost 2 allow at most 5 removed.
-        if (!active && water > balance.redBoundary()) {
+        if (!working && water > balance.redBoundary()) {
             double removed = Math.min(exertion, balance.exertionRecovery());
             if (waterCost > 0) {
                 removed = Math.min(removed, (water - balance.redBoundary()) / waterCost);
@@ -53,15 +52,15 @@ public final class SurvivalEngine {
         }
         // Rest recovery is paid in food the same way, with sleeping using sleepingRecovery instead
         // of seatedRecovery.
-        if (restrained && food > balance.redBoundary()) {
+        if (resting && food > balance.redBoundary()) {
             double maximumRecovery = sleeping ? balance.sleepingRecovery() : balance.seatedRecovery();
-            double recovered = Math.min(stamina, maximumRecovery);
+            double recovered = Math.min(fatigue, maximumRecovery);
             if (foodCost > 0) recovered = Math.min(recovered, (food - balance.redBoundary()) / foodCost);
-            stamina -= recovered;
+            fatigue -= recovered;
             food -= recovered * foodCost;
         }
         // Таймер энергии убывает на единицу за шаг.
-        return new SurvivalState(food, water, exertion, stamina, bounded.energySeconds() - 1, bounded.energyLevel())
+        return new SurvivalState(food, water, exertion, fatigue, bounded.energySeconds() - 1, bounded.energyLevel())
                 .bounded(balance);
     }
 

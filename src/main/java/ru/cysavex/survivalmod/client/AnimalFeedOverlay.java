@@ -137,7 +137,7 @@ public final class AnimalFeedOverlay {
         return new Vec3(camera.m_253058_());
     }
 
-    private static void draw(RenderLivingEvent.Post<?, ?> event, PoseStack pose, String sprite, int width, int light) {
+    private static void draw(RenderLivingEvent.Post<?, ?> event, PoseStack pose, String sprite, int width, int brightness) {
         // Any sprite name other than the progress one draws the background.
         ResourceLocation texture = sprite.equals("animal_four_progress") ? PROGRESS : BACKGROUND;
         VertexConsumer consumer = event.getMultiBufferSource().m_6299_(RenderType.m_110497_(texture));
@@ -149,9 +149,9 @@ public final class AnimalFeedOverlay {
         // do not fight.
         float z = sprite.equals("animal_four_progress") ? -0.1F : 0F;
         int packed = event.getPackedLight();
-        consumer.m_252986_(matrix, left, top, z).m_6122_(light, light, light, 255).m_7421_(0F, 0F).m_85969_(packed).m_5752_();
-        consumer.m_252986_(matrix, left, top + 5F, z).m_6122_(light, light, light, 255).m_7421_(0F, 1F).m_85969_(packed).m_5752_();
-        consumer.m_252986_(matrix, left + width, top + 5F, z).m_6122_(light, light, light, 255).m_7421_(end, 1F).m_85969_(packed).m_5752_();
-        consumer.m_252986_(matrix, left + width, top, z).m_6122_(light, light, light, 255).m_7421_(end, 0F).m_85969_(packed).m_5752_();
+        consumer.m_252986_(matrix, left, top, z).m_6122_(brightness, brightness, brightness, 255).m_7421_(0F, 0F).m_85969_(packed).m_5752_();
+        consumer.m_252986_(matrix, left, top + 5F, z).m_6122_(brightness, brightness, brightness, 255).m_7421_(0F, 1F).m_85969_(packed).m_5752_();
+        consumer.m_252986_(matrix, left + width, top + 5F, z).m_6122_(brightness, brightness, brightness, 255).m_7421_(end, 1F).m_85969_(packed).m_5752_();
+        consumer.m_252986_(matrix, left + width, top, z).m_6122_(brightness, brightness, brightness, 255).m_7421_(end, 0F).m_85969_(packed).m_5752_();
     }
 }

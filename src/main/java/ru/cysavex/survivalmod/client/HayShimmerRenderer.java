@@ -84,15 +84,15 @@ public final class HayShimmerRenderer implements BlockEntityRenderer<HayFeedBloc
             if (!visible.test(face)) continue;
             for (int band = 0; band < 5; band++) {
                 float alpha = envelope * STRENGTH[band] * 0.18F;
-                List<double[]> square = bands.get(band);
+                List<double[]> polygon = bands.get(band);
                 // Each band polygon is fanned from its first point. Every triangle is sent as four
                 // vertices, with the last one repeated. A band of fewer than three points emits
                 // nothing.
-                for (int i = 1; i + 1 < square.size(); i++) {
-                    vertex(buffer, pose, face, square.get(0), alpha, packedLight);
-                    vertex(buffer, pose, face, square.get(i), alpha, packedLight);
-                    vertex(buffer, pose, face, square.get(i + 1), alpha, packedLight);
-                    vertex(buffer, pose, face, square.get(i + 1), alpha, packedLight);
+                for (int i = 1; i + 1 < polygon.size(); i++) {
+                    vertex(buffer, pose, face, polygon.get(0), alpha, packedLight);
+                    vertex(buffer, pose, face, polygon.get(i), alpha, packedLight);
+                    vertex(buffer, pose, face, polygon.get(i + 1), alpha, packedLight);
+                    vertex(buffer, pose, face, polygon.get(i + 1), alpha, packedLight);
                 }
             }
         }

@@ -54,7 +54,7 @@ public final class SurvivalClient {
     private static final int HUD_SHIFT = 7;
     private static final ResourceLocation ICONS = new ResourceLocation("minecraft", "textures/gui/icons.png");
     private static final ResourceLocation STAMINA_PROGRESS = hudTexture("fatigue");
-    private static final ResourceLocation FATIGUE_PROGRESS = hudTexture("exertion");
+    private static final ResourceLocation EXERTION_PROGRESS = hudTexture("exertion");
     private static final ResourceLocation ENERGY_PROGRESS = hudTexture("energy");
     private static boolean smokeStarted, smokeFinished;
     private static int smokeFrames;
@@ -163,16 +163,16 @@ public final class SurvivalClient {
                 client.f_91074_.m_21023_(Drinks.VIGOR.get()) ? "energy" : "exertion", 91);
     }
 
-    private static void fatigueBar(GuiGraphics g, int x, int y, double value, String color, int width) {
+    private static void fatigueBar(GuiGraphics g, int x, int y, double value, String sprite, int width) {
         barSprite(g, ICONS, x, y, width, width, true);
         // The value is clamped to 0..1 of FATIGUE_MAX. With a maximum of 100, a value of 65 fills
         // (int)(90 * 0.65) = 58 columns.
         int fill = (int) (width * SurvivalState.clamp(value / SurvivalConfig.FATIGUE_MAX.get(), 0.0D, 1.0D));
         if (fill > 0) {
-            var location = switch (color) {
+            var location = switch (sprite) {
                 case "fatigue" -> STAMINA_PROGRESS;
                 case "energy" -> ENERGY_PROGRESS;
-                default -> FATIGUE_PROGRESS;
+                default -> EXERTION_PROGRESS;
             };
             barSprite(g, location, x, y, fill, width, false);
         }
