@@ -93,14 +93,14 @@ class AppleLeavesTest {
             double expected = SurvivalConfig.APPLE_CHANCES[fortune].get() * breaks;
             assertEquals(expected, apples(Blocks.f_50050_, enchanted(fortune), null, breaks), expected * 0.25, "Fortune " + fortune);
         }
-        double[] chances = new double[4];
-        for (int i = 0; i < 4; i++) chances[i] = SurvivalConfig.APPLE_CHANCES[i].get();
+        double[] chances = new double[SurvivalConfig.APPLE_CHANCES.length];
+        for (int i = 0; i < SurvivalConfig.APPLE_CHANCES.length; i++) chances[i] = SurvivalConfig.APPLE_CHANCES[i].get();
         try {
-            for (int i = 0; i < 4; i++) SurvivalConfig.APPLE_CHANCES[i].set(i == 3 ? 1.0 : 0.0);
+            for (int i = 0; i < SurvivalConfig.APPLE_CHANCES.length; i++) SurvivalConfig.APPLE_CHANCES[i].set(i == 3 ? 1.0 : 0.0);
             assertEquals(64, apples(Blocks.f_50055_, enchanted(5), null, 64));
             assertEquals(breaks / 4.0, apples(Blocks.f_50055_, enchanted(3), 4.0F, breaks), breaks * 0.03, "radius 4 keeps one in four");
         } finally {
-            for (int i = 0; i < 4; i++) SurvivalConfig.APPLE_CHANCES[i].set(chances[i]);
+            for (int i = 0; i < SurvivalConfig.APPLE_CHANCES.length; i++) SurvivalConfig.APPLE_CHANCES[i].set(chances[i]);
         }
     }
 }

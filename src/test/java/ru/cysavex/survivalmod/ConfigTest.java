@@ -37,12 +37,12 @@ class ConfigTest {
     }
 
     /** Every number of a config section ends its comment with the Range line (bilingual, but in the provisions file, whose builder is Forge's own). */
-    private static void assertRanges(CommentedConfig config, String file) {
+    private static void assertRanges(CommentedConfig config, String suffix) {
         for (CommentedConfig.Entry entry : config.entrySet()) {
-            if (entry.getValue() instanceof CommentedConfig section) assertRanges(section, file);
+            if (entry.getValue() instanceof CommentedConfig section) assertRanges(section, suffix);
             else if (entry.getValue() instanceof Number)
-                assertTrue(entry.getComment() != null && entry.getComment().matches("(?s)(.*\n)?" + (file.equals("-provisions") ? "" : "Диапазон / ") + "Range: [^\n]+"),
-                        file + " " + entry.getKey() + ": " + entry.getComment());
+                assertTrue(entry.getComment() != null && entry.getComment().matches("(?s)(.*\n)?" + (suffix.equals("-provisions") ? "" : "Диапазон / ") + "Range: [^\n]+"),
+                        suffix + " " + entry.getKey() + ": " + entry.getComment());
         }
     }
 

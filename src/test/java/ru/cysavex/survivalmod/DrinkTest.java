@@ -51,7 +51,7 @@ class DrinkTest {
             left.m_41720_().m_7373_(left, player.m_9236_(), tooltip, TooltipFlag.f_256752_);
             assertEquals(List.of(7, 8), tooltip.get(0).args());
             Drinks.setContents(left, new DrinkContents(DrinkContents.WATER, 0, 1));
-            assertTrue(finish(player, left).m_150930_(Drinks.IRON_BOTTLE.get()) , "the last sip leaves the bottle");
+            assertTrue(finish(player, left).m_150930_(Drinks.IRON_BOTTLE.get()), "the last sip leaves the bottle");
         } finally {
             player.m_9236_().m_46597_(BELOW, Blocks.f_50069_.m_49966_());
             player.m_146870_();

@@ -46,8 +46,9 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.loading.FMLPaths;
 import ru.cysavex.stubs.Host;
 
+/** Each test works in its own corner of the overworld, far from the others and the player. */
 class HusbandryTest {
-    /** Each test works in its own corner of the overworld, far from the others and the player. */
+    /** Spawns the entity at the centre of the block at pos. */
     static <T extends Entity> T spawn(EntityType<T> type, ServerLevel level, BlockPos pos) {
         T entity = type.m_20615_(level);
         entity.m_6034_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5);
